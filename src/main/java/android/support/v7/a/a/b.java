@@ -1,0 +1,117 @@
+package android.support.v7.a.a;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.support.v4.b.a_2;
+import android.support.v7.widget.m;
+import android.util.Log;
+import android.util.SparseArray;
+import android.util.TypedValue;
+
+import java.util.WeakHashMap;
+
+/**
+ * Loads ColorStateLists and caches inflated ones per Context.
+ */
+public final class b {
+    /**
+     * Weak keys let a Context be collected while it is still a key; every access to this map is
+     * guarded by c.
+     */
+    private static final WeakHashMap<Context, SparseArray<a>> b = new WeakHashMap<>(0);
+    private static final Object c = new Object();
+    /**
+     * One TypedValue per thread is reused so lookups don't allocate each time.
+     */
+    private static final ThreadLocal<TypedValue> a_4 = new ThreadLocal<>();
+
+    private static final class a {
+        final ColorStateList a;
+        final Configuration b;
+
+        a(ColorStateList csl, Configuration config) {
+            this.a = csl;
+            this.b = config;
+        }
+    }
+
+    /**
+     * API 23 and above uses the platform; below that it tries the cache, then inflation, then
+     * a_2.b. Only inflated lists are cached.
+     */
+    public static ColorStateList a(Context context, int resId) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            return context.getColorStateList(resId);
+        }
+        ColorStateList csl = d(context, resId);
+        if (csl != null) {
+            return csl;
+        }
+        csl = c(context, resId);
+        if (csl == null) {
+            return a_2.b(context, resId);
+        }
+        synchronized (c) {
+            SparseArray<a> entries = b.get(context);
+            if (entries == null) {
+                entries = new SparseArray<>();
+                b.put(context, entries);
+            }
+            // The configuration is stored so d() can tell when the entry is stale.
+            entries.append(resId, new a(csl, context.getResources().getConfiguration()));
+        }
+        return csl;
+    }
+
+    public static Drawable b(Context context, int resId) {
+        return m.a().a(context, resId, false);
+    }
+
+    private static ColorStateList c(Context context, int resId) {
+        ColorStateList colorStateList = null;
+        Resources r = context.getResources();
+        TypedValue value = a_4.get();
+        if (value == null) {
+            value = new TypedValue();
+            a_4.set(value);
+        }
+        // true resolves references, so the type checked below is that of the final value.
+        r.getValue(resId, value, true);
+        // color values (TYPE_FIRST_COLOR_INT..TYPE_LAST_COLOR_INT) are left to the framework
+        if (!(value.type >= 28 && value.type <= 31)) {
+            r = context.getResources();
+            XmlResourceParser parser = r.getXml(resId);
+            try {
+                colorStateList = android.support.v7.a.a.a.a(r, parser, context.getTheme());
+            } catch (Exception e) {
+                Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
+            }
+        }
+        return colorStateList;
+    }
+
+    private static ColorStateList d(Context context, int resId) {
+        synchronized (c) {
+            SparseArray<a> entries = b.get(context);
+            if (entries == null || entries.size() <= 0) {
+                return null;
+            }
+            a entry = entries.get(resId);
+            if (entry == null) {
+                return null;
+            }
+            // An entry is only valid for the configuration it was inflated under; a stale one is
+            // removed so the next call inflates again.
+            if (entry.b.equals(context.getResources().getConfiguration())) {
+                return entry.a;
+            }
+            entries.remove(resId);
+            return null;
+        }
+    }
+}

@@ -1,0 +1,201 @@
+package com.mivitix.choquedeculturasounds;
+
+import android.content.ContentValues;
+import android.media.MediaMetadataRetriever;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
+
+import io.realm.h;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+public class MainActivity extends android.support.v7.app.c {
+    private h realm;
+
+    private AdView adView;
+    private g interstitialAd;
+
+    /**
+     * Counts page changes since the last interstitial.
+     */
+    private int pageChangeCount=0;
+
+    private SoundPagerAdapter pagerAdapter;
+
+
+
+    /**
+     * Registers the file in MediaStore as a ringtone or a notification sound and makes it the
+     * default of that kind.
+     */
+    public final void setDefaultSound(boolean isRingtone, String path, String title){
+        File k = new File(path);
+
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.TITLE, title);
+        // Size and duration are fixed values; they are never measured from the file.
+        values.put(MediaStore.MediaColumns.SIZE, 215454);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+        values.put(MediaStore.Audio.Media.DURATION, 20);
+        // Exactly one of ringtone and notification is set; alarm and music are always false.
+        if (isRingtone){
+            values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+            values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+        } else{
+            values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
+            values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
+        }
+        values.put(MediaStore.Audio.Media.IS_ALARM, false);
+        values.put(MediaStore.Audio.Media.IS_MUSIC, false);
+
+        //Insert it into the database
+        Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+        // Removes any row with the same path first, so repeated calls leave a single row for it.
+        getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+        Uri newUri = this.getContentResolver().insert(uri, values);
+        if (isRingtone) {
+            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, newUri);
+            Toast.makeText(this, "Toque definido com sucesso!", Toast.LENGTH_SHORT).show();
+        } else{
+            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION, newUri);
+            Toast.makeText(this, "Toque de notificação definido com sucesso!", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    /**
+     * Builds and loads a new interstitial on each call; it is shown from the listener callback,
+     * only when interstitialAd.a.a() returns true.
+     */
+    public final void loadInterstitialAd() {
+        interstitialAd = new g(this);
+        interstitialAd.a(getString(R.string.interstitial_full_screen));
+        c_2 adRequest = new c_2.a().a();
+        interstitialAd.a(adRequest);
+        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            @Override
+            public final void a() {
+                if (interstitialAd.a.a()) {
+                    interstitialAd.a();
+                }
+            }
+        });
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        //anima a mudança de janela
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+
+        //GUI
+        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        final ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        //abre arquivo
+        realm = h.l();
+
+        //Lê todos os Aquivos de audio
+        //R.raw é uma class gerada pelo android que contém todos os arquivos de audio da pasta
+        //raw dentro do res
+        Field[] iconFields = R.raw.class.getFields();
+        // Goes over every field of R.raw; an id of 0 means the name did not resolve and the file
+        // is skipped.
+        for (int x = 0; x < iconFields.length; x++) {
+            final int resourceID = getResources().getIdentifier(iconFields[x].getName(), "raw", getPackageName());
+            if (resourceID != 0) {
+                Uri sound = Uri.parse("android.resource://" + getPackageName() + "/" + resourceID);
+                // Every raw file needs a title and a numeric track-number tag, because
+                // Integer.parseInt throws on a missing or non-numeric value.
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever.setDataSource(this, sound);
+                final Sound newSound = new Sound(
+                        retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE),
+                        resourceID,
+                        Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CD_TRACK_NUMBER)),
+                        retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
+                // Only matters for new rows; an existing row keeps its favorite flag.
+                newSound.setFavorite(false);
+
+                // Upserts by title: an existing sound keeps its other fields but gets the current
+                // resource id, since ids can change between builds.
+                realm.a(new h.a() {
+                    @Override
+                    public void a(h bgRealm) {
+                        Sound sound = bgRealm.a(Sound.class)
+                                .a("title", newSound.getTitle())
+                                .b();
+                        if (sound == null) {
+                            bgRealm.c(newSound);
+                        } else {
+                            sound.setAudio(resourceID);
+                            bgRealm.c(sound);
+                        }
+                    }
+                });
+            }
+        }
+
+        pagerAdapter = new SoundPagerAdapter(d.a.f);
+        viewPager.setAdapter(pagerAdapter);
+        tabLayout.setupWithViewPager(viewPager);
+        viewPager.a(new TabLayout.f(tabLayout));
+
+        // Every 15th b callback loads an interstitial and resets the counter.
+        viewPager.setOnPageChangeListener(new ViewPager.f(){
+            @Override
+            public final void a(int i, float positionOffset) {}
+
+            @Override
+            public final void a(int i) {}
+
+            @Override
+            public final void b(int i) {
+                pageChangeCount++;
+
+                if (pageChangeCount>=15) {
+                    loadInterstitialAd();
+                    pageChangeCount=0;
+                }
+            }
+        });
+
+        //definine o icone do primeiro item da barra como um coração
+        ImageView tabOne = new ImageView(this);
+        tabOne.setImageResource(R.drawable.ic_favorite);
+        // Indexes 0 and 6 mean the layout must produce at least seven tabs.
+        tabLayout.a(0).a(tabOne);
+        //definine o icone do sétimo item da barra como uma engrenagem
+        ImageView tabSix = new ImageView(this);
+        tabSix.setImageResource(R.drawable.ic_settings);
+        tabLayout.a(6).a(tabSix);
+
+        //anima entrada da barra
+        Animation slideIn = AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.slide_in_left);
+        slideIn.setDuration(700);
+        tabLayout.setAnimation(slideIn);
+
+
+        //ads
+        adView = (AdView) findViewById(R.id.adView);
+        c_2 adRequest = new c_2.a().a();
+        adView.a(adRequest);
+
+    }
+}

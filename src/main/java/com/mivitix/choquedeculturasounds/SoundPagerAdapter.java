@@ -1,0 +1,87 @@
+package com.mivitix.choquedeculturasounds;
+
+import android.support.v4.a.g;
+import android.support.v4.a.l;
+import android.support.v4.a.q;
+
+import com.mivitix.choquedeculturasounds.fragments.FavoriteFragment;
+import com.mivitix.choquedeculturasounds.fragments.ImagesFragment;
+import com.mivitix.choquedeculturasounds.fragments.JulinhoSoundsFragment;
+import com.mivitix.choquedeculturasounds.fragments.MaurilioSoundsFragment;
+import com.mivitix.choquedeculturasounds.fragments.RenanFragment;
+import com.mivitix.choquedeculturasounds.fragments.RogerinhoFragment;
+import com.mivitix.choquedeculturasounds.fragments.SettingsFragment;
+
+public final class SoundPagerAdapter extends q {
+
+    /**
+     * Indexed by page position and must stay in step with the switch and count. Pages 0 and 6 have
+     * no title.
+     */
+    private String[] titles = new String[]{"", "Rogerinho", "Renan", "Julinho", "Maurílio", "Imagens", ""};
+    /**
+     * Must equal the number of titles and switch cases (0–6). A position outside that range yields
+     * a null fragment and an out-of-range title.
+     */
+    private int count = 7;
+
+    public SoundPagerAdapter(l fm) {
+        super(fm);
+    }
+
+    /**
+     * Every call builds a new fragment instance for the given position.
+     */
+    @Override
+    public final g a(int position) {
+        g fragment = null;
+        switch (position) {
+            case 0:
+                fragment = new FavoriteFragment();
+                break;
+
+            case 1:
+                fragment = new RogerinhoFragment();
+                break;
+
+            case 2:
+                fragment = new RenanFragment();
+                break;
+
+            case 3:
+                fragment = new JulinhoSoundsFragment();
+                break;
+
+            case 4:
+                fragment = new MaurilioSoundsFragment();
+                break;
+
+            case 5:
+                fragment = new ImagesFragment();
+                break;
+
+            case 6:
+                fragment = new SettingsFragment();
+        }
+
+        return fragment;
+    }
+
+    @Override
+    public final int b(Object object) {
+        if (object instanceof RogerinhoFragment) {
+            a(0).F = true;
+        }
+        return super.b(object);
+    }
+
+    @Override
+    public final CharSequence b(int position) {
+        return titles[position];
+    }
+
+    @Override
+    public final int c() {
+        return count;
+    }
+}

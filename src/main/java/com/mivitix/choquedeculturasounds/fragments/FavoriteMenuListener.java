@@ -1,0 +1,134 @@
+package com.mivitix.choquedeculturasounds.fragments;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import com.mivitix.choquedeculturasounds.MainActivity;
+import com.mivitix.choquedeculturasounds.Sound;
+import com.mivitix.choquedeculturasounds.SoundAdapter;
+
+import io.realm.h;
+import io.realm.r;
+
+/**
+ * Handles the bottom sheet menu for a favorite sound. The action is chosen by comparing the item
+ * title with fixed Portuguese labels, so these strings must match the menu text exactly.
+ */
+public final class FavoriteMenuListener implements com.flipboard.bottomsheet.commons.b.c {
+    public FavoriteMenuListener(FavoriteFragment fragment, Uri shareUri, String title, String person) {
+        this.fragment = fragment;
+        this.shareUri = shareUri;
+        this.title = title;
+        this.person = person;
+    }
+
+    final FavoriteFragment fragment;
+    final Uri shareUri;
+    final String title;
+    final String person;
+    
+    @Override
+    public boolean a(MenuItem item) {
+        //Dismiss the BottomSheet
+        if (fragment.bottomSheet.b()) {
+            // Any open sheet is hidden first. The share branch below then shows a new one in its
+            // place.
+            fragment.bottomSheet.a((Runnable) null);
+        }
+
+        // Built for every item, but filled and used only for the share choice.
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        if (item.getTitle().equals("Compartilhar áudio")) {
+            shareIntent.setType("audio/*");
+            shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
+        } else if (item.getTitle().equals("Remover dos favoritos")) {
+            // The first callback changes the record. The second runs only after that change
+            // succeeds, and it rebuilds the list from a fresh query.
+            fragment.realm.a(new h.a() {
+                @Override
+                public void a(h realm) {
+                    // The sound is looked up by title, so titles need to be unique. If no sound
+                    // matches, nothing changes.
+                    Sound sound = realm.a(Sound.class).a("title", title).b();
+                    if (sound != null) {
+                        sound.setFavorite(false);
+                    }
+                }
+            }, new h.a.b() {
+                @Override
+                public void a() {
+                    r<Sound> sounds = fragment.realm.a(Sound.class)
+                            .a("isFavorite", true)
+                            .a();
+
+                    if (sounds.isEmpty()) {
+                        fragment.emptyView.setVisibility(View.VISIBLE);
+                        fragment.recyclerView.setVisibility(View.GONE);
+                    } else {
+                        fragment.emptyView.setVisibility(View.GONE);
+                        fragment.recyclerView.setVisibility(View.VISIBLE);
+
+                        //Notify the adapter of the change
+                        SoundAdapter adapter = fragment.soundAdapter;
+                        // The old count is read before clear, since it is lost afterwards and is
+                        // passed on with the removal.
+                        int size = adapter.sounds.size();
+                        adapter.sounds.clear();
+                        adapter.notifier.a(size);
+                        fragment.soundAdapter.addSounds(sounds);
+                    }
+                }
+            });
+        } else if (item.getTitle().equals("Definir como toque")) {
+            // From Android 6.0 (API 23), changing the ringtone needs the user-granted
+            // write-settings permission. Without it, the user is sent to the system settings
+            // screen for this package and the ringtone stays unchanged.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (android.provider.Settings.System.canWrite(fragment.c())) {
+                    ((MainActivity) fragment.c()).setDefaultSound(true, person, title);
+                } else {
+                    Toast.makeText(fragment.c(), "O aplicativo precisa de permissão para alterar o toque", Toast.LENGTH_SHORT).show();
+                    Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                    intent.setData(Uri.parse("package:" + fragment.c().getPackageName()));
+                    fragment.a(intent);
+                }
+            } else {
+                ((MainActivity) fragment.c()).setDefaultSound(true, person, title);
+            }
+        } else if (item.getTitle().equals("Definir como notificação")) {
+            // Same permission rule as the ringtone branch. Here false selects the notification
+            // sound, and no toast is shown before opening settings.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (!android.provider.Settings.System.canWrite(fragment.c())) {
+                    Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                    intent.setData(Uri.parse("package:" + fragment.c().getPackageName()));
+                    fragment.a(intent);
+                } else {
+                    ((MainActivity) fragment.c()).setDefaultSound(false, person, title);
+                }
+            } else {
+                ((MainActivity) fragment.c()).setDefaultSound(false, person, title);
+            }
+        }
+        //Create the chooser intent and replace it on the BottomSheet
+        if (item.getTitle().equals("Compartilhar áudio")) {
+            // The chooser takes the place of the dismissed sheet. Picking an entry closes it and
+            // starts the intent derived from shareIntent for that entry.
+            com.flipboard.bottomsheet.commons.a shareSheet = new com.flipboard.bottomsheet.commons.a(fragment.c(),
+                    shareIntent, "Compartilhar com...", new com.flipboard.bottomsheet.commons.a.e() {
+                @Override
+                public void a(com.flipboard.bottomsheet.commons.a.a_2 activityInfo) {
+                    fragment.bottomSheet.a((Runnable) null);
+                    fragment.a(activityInfo.a(shareIntent));
+                }
+            });
+            fragment.bottomSheet.a(shareSheet);
+        }
+        return true;
+    }
+}

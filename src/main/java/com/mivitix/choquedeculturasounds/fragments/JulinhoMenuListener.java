@@ -1,0 +1,106 @@
+package com.mivitix.choquedeculturasounds.fragments;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import com.mivitix.choquedeculturasounds.MainActivity;
+import com.mivitix.choquedeculturasounds.Sound;
+
+import io.realm.h;
+
+/**
+ * Menu for a sound in the Julinho grid. Item titles are matched against fixed labels, so they must
+ * equal the menu text exactly.
+ */
+public final class JulinhoMenuListener implements com.flipboard.bottomsheet.commons.b.c {
+    public JulinhoMenuListener(JulinhoSoundsFragment fragment, Uri shareUri, String title, String person) {
+        this.fragment = fragment;
+        this.shareUri = shareUri;
+        this.title = title;
+        this.person = person;
+    }
+
+    final JulinhoSoundsFragment fragment;
+    final Uri shareUri;
+    final String title;
+    final String person;
+    
+    @Override
+    public boolean a(MenuItem item) {
+        //Dismiss the BottomSheet
+        if (fragment.bottomSheet.b()) {
+            fragment.bottomSheet.a((Runnable) null);
+        }
+
+        // Built for every item, but filled and used only for the share choice.
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        if (item.getTitle().equals("Compartilhar áudio")) {
+            shareIntent.setType("audio/*");
+            shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
+        } else if (item.getTitle().equals("Adicionar aos favoritos")) {
+            fragment.realm.a(new h.a() {
+                @Override
+                public void a(h realm) {
+                    // Marks the sound found by title as favorite. If no sound matches, nothing
+                    // changes.
+                    Sound sound = realm.a(Sound.class)
+                            .a("title", title).b();
+
+                    if (sound != null) {
+                        sound.setFavorite(true);
+                    }
+                    Toast.makeText(fragment.c(), "Adicionado aos favoritos com sucesso!", Toast.LENGTH_SHORT).show();
+                }
+            });
+        } else if (item.getTitle().equals("Definir como toque")) {
+            // From Android 6.0 (API 23), changing the ringtone needs the user-granted
+            // write-settings permission. Otherwise the user is sent to the settings screen for
+            // this package.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (android.provider.Settings.System.canWrite(fragment.c())) {
+                    ((MainActivity) fragment.c()).setDefaultSound(true, person, title);
+                } else {
+                    Toast.makeText(fragment.c(), "O aplicativo precisa de permissão para alterar o toque", Toast.LENGTH_SHORT).show();
+                    Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                    intent.setData(Uri.parse("package:" + fragment.c().getPackageName()));
+                    fragment.a(intent);
+                }
+            } else {
+                ((MainActivity) fragment.c()).setDefaultSound(true, person, title);
+            }
+        } else if (item.getTitle().equals("Definir como notificação")) {
+            // Same permission rule as the ringtone branch. Here false selects the notification
+            // sound.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (!android.provider.Settings.System.canWrite(fragment.c())) {
+                    Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                    intent.setData(Uri.parse("package:" + fragment.c().getPackageName()));
+                    fragment.a(intent);
+                } else {
+                    ((MainActivity) fragment.c()).setDefaultSound(false, person, title);
+                }
+            } else {
+                ((MainActivity) fragment.c()).setDefaultSound(false, person, title);
+            }
+        }
+        //Create the chooser intent and replace it on the BottomSheet
+        if (item.getTitle().equals("Compartilhar áudio")) {
+            // The chooser takes the place of the dismissed sheet. Picking an entry closes it and
+            // starts the intent derived from shareIntent.
+            com.flipboard.bottomsheet.commons.a shareSheet = new com.flipboard.bottomsheet.commons.a(fragment.c(),
+                    shareIntent, "Compartilhar com...", new com.flipboard.bottomsheet.commons.a.e() {
+                @Override
+                public void a(com.flipboard.bottomsheet.commons.a.a_2 activityInfo) {
+                    fragment.bottomSheet.a((Runnable) null);
+                    fragment.a(activityInfo.a(shareIntent));
+                }
+            });
+            fragment.bottomSheet.a(shareSheet);
+        }
+        return true;
+    }
+}

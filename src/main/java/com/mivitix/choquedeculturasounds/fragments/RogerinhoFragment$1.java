@@ -1,0 +1,118 @@
+package com.mivitix.choquedeculturasounds.fragments;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import com.mivitix.choquedeculturasounds.MainActivity;
+import com.mivitix.choquedeculturasounds.Sound;
+import com.flipboard.bottomsheet.commons.IntentPickerSheetView;
+import com.flipboard.bottomsheet.commons.MenuSheetView;
+
+import io.realm.h;
+
+/**
+ * Handles the menu for one sound. The sound is identified by uri, title and person, which are
+ * captured when the listener is built.
+ */
+public final class RogerinhoFragment$1 implements MenuSheetView.OnMenuItemClickListener {
+    public RogerinhoFragment$1(RogerinhoFragment fragment, Uri uri, String title, String person) {
+        this.fragment = fragment;
+        this.uri = uri;
+        this.title = title;
+        this.person = person;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        if (fragment.bottomSheet.b()) {
+            fragment.bottomSheet.a((Runnable) null);
+        }
+        // A share intent is built for every item, but it is filled and used only for "Compartilhar
+        // áudio".
+        final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+
+        // Items are matched by their exact title text, accents included, so these strings must
+        // equal the menu's titles character for character.
+        if (item.getTitle().equals("Compartilhar áudio")) {
+            shareIntent.setType("audio/*");
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        } else if (item.getTitle().equals("Adicionar aos favoritos")) {
+            fragment.realm.a(new h.a() {
+                @Override
+                public void a(h realm) {
+                    Sound sound = realm.a(Sound.class).a("title", title).b();
+
+                    // If no sound matches, nothing is written, and the toast below still appears.
+                    if (sound != null) {
+                        sound.setFavorite(true);
+                    }
+                    Toast.makeText(fragment.c(),
+                            "Adicionado aos favoritos com sucesso!",
+                            Toast.LENGTH_SHORT).show();
+                }
+            });
+        } else if (item.getTitle().equals("Definir como toque")) {
+            // From API 23 on, writing system settings needs a per-app grant from the user.
+            // Settings.System.canWrite exists only from that level, hence the version guard.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Settings.System.canWrite(fragment.c())) {
+                    ((MainActivity) fragment.c()).setDefaultSound(true, person, title);
+                } else {
+                    Toast.makeText(fragment.c(), "O aplicativo precisa de permissão para alterar o toque", Toast.LENGTH_SHORT).show();
+                    Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                    // The "package:" URI opens this app's own page in the modify-system-settings
+                    // screen.
+                    intent.setData(Uri.parse("package:" + fragment.c().getPackageName()));
+                    fragment.a(intent);
+                }
+            } else {
+                ((MainActivity) fragment.c())
+                        .setDefaultSound(true, person, title);
+            }
+        } else if (item.getTitle().equals("Definir como notificação")) {
+            // This uses the same permission flow as the ringtone branch, but without the
+            // explanatory toast.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (!Settings.System.canWrite(fragment.c())) {
+                    Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                    intent.setData(Uri.parse("package:" + fragment.c().getPackageName()));
+                    fragment.a(intent);
+                } else {
+                    ((MainActivity) fragment.c())
+                            .setDefaultSound(false, person, title);
+                }
+            } else {
+                ((MainActivity) fragment.c())
+                        .setDefaultSound(false, person, title);
+            }
+        }
+
+        // This depends on the first branch having set the type and stream, so both title checks
+        // must stay identical.
+        if (item.getTitle()
+                .equals("Compartilhar áudio")) {
+            IntentPickerSheetView chooser =
+                    new IntentPickerSheetView(fragment.c(), shareIntent, "Compartilhar com...",
+                            new IntentPickerSheetView.OnIntentPickedListener() {
+                                @Override
+                                public void onIntentPicked(IntentPickerSheetView.ActivityInfo activityInfo) {
+                                    fragment.bottomSheet.a((Runnable) null);
+                                    fragment.a(activityInfo.getConcreteIntent(shareIntent));
+                                }
+                            });
+            fragment.bottomSheet.a(chooser);
+        }
+        // Returns true for every item, unknown titles included, so the click always counts as
+        // handled.
+        return true;
+    }
+
+    final RogerinhoFragment fragment;
+    final Uri uri;
+    final String title;
+    final String person;
+}
