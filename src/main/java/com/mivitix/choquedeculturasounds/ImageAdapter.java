@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Shows the images at imagePaths in cards; tapping one shares it.
  */
-public final class ImageAdapter extends RecyclerView.a {
+public final class ImageAdapter extends RecyclerView.Adapter {
     public List<String> imagePaths;
     g fragment;
 
@@ -35,7 +35,7 @@ public final class ImageAdapter extends RecyclerView.a {
         this.fragment = fragment;
     }
 
-    final class ImageViewHolder extends RecyclerView.v {
+    final class ImageViewHolder extends RecyclerView.ViewHolder {
         CardView cardView;
         ImageView imageView;
 
@@ -45,11 +45,11 @@ public final class ImageAdapter extends RecyclerView.a {
             this.imageView = (ImageView) itemView.findViewById(R.id.image);
 
             // A click loads the full bitmap for the tapped path and passes it to the share target.
-            a_4.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public final void onClick(View view) {
-                    int pos = d();
+                    int pos = getAdapterPosition();
 
                     // -1 means the holder has no adapter position, so the click is ignored.
                     if (pos != -1) {
@@ -116,17 +116,17 @@ public final class ImageAdapter extends RecyclerView.a {
      * A null list counts as zero items.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.imagePaths != null ? this.imagePaths.size() : 0;
     }
 
     @Override
-    public final RecyclerView.v a(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ImageViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.image_item, viewGroup, false));
     }
 
     @Override
-    public final void a(RecyclerView.v vh, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {
         String imgPath = this.imagePaths.get(i);
         x creator = t.a(this.fragment.c()).a(imgPath);
 
@@ -145,7 +145,7 @@ public final class ImageAdapter extends RecyclerView.a {
         }
         // The same drawable is used while loading and on error.
         creator.g = R.drawable.placeholder;
-        // The cast means every holder passed here must come from a(ViewGroup).
+        // The cast means every holder passed here must come from onCreateViewHolder.
         creator.a(((ImageViewHolder) vh).imageView, null);
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public final class ItemOffsetDecoration extends RecyclerView.g {
+public final class ItemOffsetDecoration extends RecyclerView.ItemDecoration {
 
     private int offset;
 
@@ -18,8 +18,8 @@ public final class ItemOffsetDecoration extends RecyclerView.g {
     }
 
     @Override
-    public final void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
-        super.a(outRect, view, parent, state);
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         // Same offset on all four sides, so neighbouring items end up twice item_offset apart.
         outRect.set(offset, offset, offset, offset);
     }

@@ -152,21 +152,21 @@ public class MainActivity extends android.support.v7.app.c {
             }
         }
 
-        pagerAdapter = new SoundPagerAdapter(d.a.f);
+        pagerAdapter = new SoundPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.a(new TabLayout.f(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        // Every 15th b callback loads an interstitial and resets the counter.
-        viewPager.setOnPageChangeListener(new ViewPager.f(){
+        // Every 15th onPageSelected callback loads an interstitial and resets the counter.
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
             @Override
-            public final void a(int i, float positionOffset) {}
-
-            @Override
-            public final void a(int i) {}
+            public final void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public final void b(int i) {
+            public final void onPageScrollStateChanged(int i) {}
+
+            @Override
+            public final void onPageSelected(int i) {
                 pageChangeCount++;
 
                 if (pageChangeCount>=15) {
@@ -180,11 +180,11 @@ public class MainActivity extends android.support.v7.app.c {
         ImageView tabOne = new ImageView(this);
         tabOne.setImageResource(R.drawable.ic_favorite);
         // Indexes 0 and 6 mean the layout must produce at least seven tabs.
-        tabLayout.a(0).a(tabOne);
+        tabLayout.getTabAt(0).setCustomView(tabOne);
         //definine o icone do sétimo item da barra como uma engrenagem
         ImageView tabSix = new ImageView(this);
         tabSix.setImageResource(R.drawable.ic_settings);
-        tabLayout.a(6).a(tabSix);
+        tabLayout.getTabAt(6).setCustomView(tabSix);
 
         //anima entrada da barra
         Animation slideIn = AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.slide_in_left);

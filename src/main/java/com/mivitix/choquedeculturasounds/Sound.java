@@ -115,6 +115,10 @@ public class Sound extends p implements u{
         a(favorite);
     }
 
+    public boolean isFavorite() {
+        return e();
+    }
+
 
 
     public String getTitle() {

@@ -27,7 +27,7 @@ import com.mivitix.choquedeculturasounds.fragments.RenanFragment;
 import com.mivitix.choquedeculturasounds.fragments.RenanMenuListener;
 import com.mivitix.choquedeculturasounds.fragments.RogerinhoFragment;
 import com.mivitix.choquedeculturasounds.fragments.RogerinhoMenuListener;
-import com.flipboard.bottomsheet.commons.b;
+import com.flipboard.bottomsheet.commons.MenuSheetView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +40,7 @@ import java.util.List;
  * Binds each Sound to a card button. A click plays the sound, and a long click copies it to
  * external storage and opens a share sheet.
  */
-public final class SoundAdapter extends RecyclerView.a<SoundAdapter.SoundViewHolder> {
+public final class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundViewHolder> {
 
     public List<Sound> sounds;
     g fragment;
@@ -67,20 +67,20 @@ public final class SoundAdapter extends RecyclerView.a<SoundAdapter.SoundViewHol
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list is reported as zero items.
         return sounds != null ? sounds.size() : 0;
     }
 
     @Override
-    public SoundViewHolder a(ViewGroup parent) {
+    public SoundViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.button, parent, false);
         return new SoundViewHolder(v);
     }
 
     @Override
-    public void a(SoundViewHolder holder, int position) {
+    public void onBindViewHolder(SoundViewHolder holder, int position) {
         Sound sound = sounds.get(position);
         // Wraps the title in double quotes, e.g. Hello becomes "Hello".
         holder.titleView.setText(String.format("\"%s\"", sound.getTitle()));
@@ -91,10 +91,10 @@ public final class SoundAdapter extends RecyclerView.a<SoundAdapter.SoundViewHol
         // example, 5 existing plus 3 new passes (5, 3).
         int startIndex = sounds.size();
         sounds.addAll(newSounds);
-        a(startIndex, newSounds.size());
+        notifyItemRangeInserted(startIndex, newSounds.size());
     }
 
-    final class SoundViewHolder extends RecyclerView.v {
+    final class SoundViewHolder extends RecyclerView.ViewHolder {
 
         CardView cardView;
         TextView titleView;
@@ -121,7 +121,7 @@ public final class SoundAdapter extends RecyclerView.a<SoundAdapter.SoundViewHol
 
                     // -1 means the holder no longer has an adapter position, and the click is
                     // ignored.
-                    final int pos = d();
+                    final int pos = getAdapterPosition();
 
                     if (pos != -1) {
                         try {
@@ -208,7 +208,7 @@ public final class SoundAdapter extends RecyclerView.a<SoundAdapter.SoundViewHol
                 @Override
                 public final boolean onLongClick(View view) {
                     int position;
-                    if ((position = d()) != -1) {
+                    if ((position = getAdapterPosition()) != -1) {
                         // From API 23 a missing permission is only requested. The long click ends
                         // there, and the user must long press again after granting.
                         if ( Build.VERSION.SDK_INT >= 23)
@@ -252,33 +252,33 @@ public final class SoundAdapter extends RecyclerView.a<SoundAdapter.SoundViewHol
                         // matches no branch, so no sheet is shown.
                         if (sound.isFavorite() && fragment instanceof FavoriteFragment) {
                             FavoriteFragment favoriteFragment = (FavoriteFragment) fragment;
-                            b menuSheet = new b(favoriteFragment.c(), b.b_2.LIST, "Compartilhar...",
+                            MenuSheetView menuSheet = new MenuSheetView(favoriteFragment.c(), MenuSheetView.MenuType.LIST, "Compartilhar...",
                                     new FavoriteMenuListener(favoriteFragment, Uri.fromFile(file), sound.getTitle(), file.getAbsolutePath()));
-                            menuSheet.a(R.menu.menu_share2);
+                            menuSheet.inflateMenu(R.menu.menu_share2);
                             favoriteFragment.bottomSheet.a(menuSheet);
                         } else if (fragment instanceof RogerinhoFragment) {
                             RogerinhoFragment rogerinhoFragment = (RogerinhoFragment) fragment;
-                            b menuSheet = new b(rogerinhoFragment.c(), b.b_2.LIST, "Compartilhar...",
+                            MenuSheetView menuSheet = new MenuSheetView(rogerinhoFragment.c(), MenuSheetView.MenuType.LIST, "Compartilhar...",
                                     new RogerinhoMenuListener(rogerinhoFragment,  Uri.fromFile(file), sound.getTitle(), file.getAbsolutePath()));
-                            menuSheet.a(R.menu.menu_share);
+                            menuSheet.inflateMenu(R.menu.menu_share);
                             rogerinhoFragment.bottomSheet.a(menuSheet);
                         } else if (fragment instanceof RenanFragment) {
                             RenanFragment renanFragment = (RenanFragment) fragment;
-                            b menuSheet = new b(renanFragment.c(), b.b_2.LIST, "Compartilhar...",
+                            MenuSheetView menuSheet = new MenuSheetView(renanFragment.c(), MenuSheetView.MenuType.LIST, "Compartilhar...",
                                     new RenanMenuListener(renanFragment,  Uri.fromFile(file), sound.getTitle(), file.getAbsolutePath()));
-                            menuSheet.a(R.menu.menu_share);
+                            menuSheet.inflateMenu(R.menu.menu_share);
                             renanFragment.bottomSheet.a(menuSheet);
                         } else if (fragment instanceof JulinhoSoundsFragment) {
                             JulinhoSoundsFragment julinhoSoundsFragment = (JulinhoSoundsFragment) fragment;
-                            b menuSheet = new b(julinhoSoundsFragment.c(), b.b_2.LIST, "Compartilhar...",
+                            MenuSheetView menuSheet = new MenuSheetView(julinhoSoundsFragment.c(), MenuSheetView.MenuType.LIST, "Compartilhar...",
                                     new JulinhoMenuListener(julinhoSoundsFragment,  Uri.fromFile(file), sound.getTitle(), file.getAbsolutePath()));
-                            menuSheet.a(R.menu.menu_share);
+                            menuSheet.inflateMenu(R.menu.menu_share);
                             julinhoSoundsFragment.bottomSheet.a(menuSheet);
                         } else if (fragment instanceof MaurilioSoundsFragment) {
                             MaurilioSoundsFragment maurilioSoundsFragment = (MaurilioSoundsFragment) fragment;
-                            b menuSheet = new b(maurilioSoundsFragment.c(), b.b_2.LIST, "Compartilhar...",
+                            MenuSheetView menuSheet = new MenuSheetView(maurilioSoundsFragment.c(), MenuSheetView.MenuType.LIST, "Compartilhar...",
                                     new MaurilioMenuListener(maurilioSoundsFragment,  Uri.fromFile(file), sound.getTitle(), file.getAbsolutePath()));
-                            menuSheet.a(R.menu.menu_share);
+                            menuSheet.inflateMenu(R.menu.menu_share);
                             maurilioSoundsFragment.bottomSheet.a(menuSheet);
                         }
                     }

@@ -1,7 +1,7 @@
 package com.mivitix.choquedeculturasounds;
 
 import android.support.v4.a.g;
-import android.support.v4.a.l;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.a.q;
 
 import com.mivitix.choquedeculturasounds.fragments.FavoriteFragment;
@@ -25,7 +25,7 @@ public final class SoundPagerAdapter extends q {
      */
     private int count = 7;
 
-    public SoundPagerAdapter(l fm) {
+    public SoundPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 

@@ -48,7 +48,7 @@ public final class FavoriteFragment extends android.support.v4.a.g {
         soundAdapter = new SoundAdapter(new ArrayList<>(), this);
         realm = h.l();
         r<Sound> favorites = realm.a(Sound.class)
-                .a("isFavorite", true)
+                .a("favorite", true)
                 .a();
         emptyView = (TextView) view.findViewById(R.id.text_view);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
@@ -70,7 +70,7 @@ public final class FavoriteFragment extends android.support.v4.a.g {
             int columns = (int) (dpCount / 170);
             recyclerView.setLayoutManager(new GridLayoutManager(c(), columns));
             ItemOffsetDecoration offset = new ItemOffsetDecoration(c());
-            recyclerView.a(offset);
+            recyclerView.addItemDecoration(offset);
             recyclerView.setAdapter(soundAdapter);
 
             recyclerView.setHasFixedSize(true);

@@ -10,6 +10,8 @@ import android.widget.Toast;
 
 import com.mivitix.choquedeculturasounds.MainActivity;
 import com.mivitix.choquedeculturasounds.Sound;
+import com.flipboard.bottomsheet.commons.IntentPickerSheetView;
+import com.flipboard.bottomsheet.commons.MenuSheetView;
 import com.mivitix.choquedeculturasounds.SoundAdapter;
 
 import io.realm.h;
@@ -19,7 +21,7 @@ import io.realm.r;
  * Handles the bottom sheet menu for a favorite sound. The action is chosen by comparing the item
  * title with fixed Portuguese labels, so these strings must match the menu text exactly.
  */
-public final class FavoriteMenuListener implements com.flipboard.bottomsheet.commons.b.c {
+public final class FavoriteMenuListener implements MenuSheetView.OnMenuItemClickListener {
     public FavoriteMenuListener(FavoriteFragment fragment, Uri shareUri, String title, String person) {
         this.fragment = fragment;
         this.shareUri = shareUri;
@@ -33,7 +35,7 @@ public final class FavoriteMenuListener implements com.flipboard.bottomsheet.com
     final String person;
     
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         //Dismiss the BottomSheet
         if (fragment.bottomSheet.b()) {
             // Any open sheet is hidden first. The share branch below then shows a new one in its
@@ -63,7 +65,7 @@ public final class FavoriteMenuListener implements com.flipboard.bottomsheet.com
                 @Override
                 public void a() {
                     r<Sound> sounds = fragment.realm.a(Sound.class)
-                            .a("isFavorite", true)
+                            .a("favorite", true)
                             .a();
 
                     if (sounds.isEmpty()) {
@@ -79,7 +81,7 @@ public final class FavoriteMenuListener implements com.flipboard.bottomsheet.com
                         // passed on with the removal.
                         int size = adapter.sounds.size();
                         adapter.sounds.clear();
-                        adapter.notifier.a(size);
+                        adapter.notifyItemRangeRemoved(0, size);
                         fragment.soundAdapter.addSounds(sounds);
                     }
                 }
@@ -119,12 +121,12 @@ public final class FavoriteMenuListener implements com.flipboard.bottomsheet.com
         if (item.getTitle().equals("Compartilhar áudio")) {
             // The chooser takes the place of the dismissed sheet. Picking an entry closes it and
             // starts the intent derived from shareIntent for that entry.
-            com.flipboard.bottomsheet.commons.a shareSheet = new com.flipboard.bottomsheet.commons.a(fragment.c(),
-                    shareIntent, "Compartilhar com...", new com.flipboard.bottomsheet.commons.a.e() {
+            IntentPickerSheetView shareSheet = new IntentPickerSheetView(fragment.c(),
+                    shareIntent, "Compartilhar com...", new IntentPickerSheetView.OnIntentPickedListener() {
                 @Override
-                public void a(com.flipboard.bottomsheet.commons.a.a_2 activityInfo) {
+                public void onIntentPicked(IntentPickerSheetView.ActivityInfo activityInfo) {
                     fragment.bottomSheet.a((Runnable) null);
-                    fragment.a(activityInfo.a(shareIntent));
+                    fragment.a(activityInfo.getConcreteIntent(shareIntent));
                 }
             });
             fragment.bottomSheet.a(shareSheet);

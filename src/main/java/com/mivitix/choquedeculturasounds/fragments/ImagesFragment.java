@@ -40,7 +40,7 @@ public final class ImagesFragment extends android.support.v4.a.g {
         GridLayoutManager layoutManager = new GridLayoutManager(c(), columns);
         recyclerView.setLayoutManager(layoutManager);
         ItemOffsetDecoration offset = new ItemOffsetDecoration(c());
-        recyclerView.a(offset);
+        recyclerView.addItemDecoration(offset);
         recyclerView.setAdapter(imageAdapter);
 
         List<String> images = new ArrayList<>();
@@ -50,7 +50,7 @@ public final class ImagesFragment extends android.support.v4.a.g {
         // Both arguments below equal the number of paths just appended, since images does not
         // change in between.
         adapter.imagePaths.addAll(images);
-        adapter.a(size, images.size());
+        adapter.notifyItemRangeInserted(size, images.size());
         return view;
     }
 }

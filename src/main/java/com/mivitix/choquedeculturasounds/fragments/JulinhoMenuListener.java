@@ -9,6 +9,8 @@ import android.widget.Toast;
 
 import com.mivitix.choquedeculturasounds.MainActivity;
 import com.mivitix.choquedeculturasounds.Sound;
+import com.flipboard.bottomsheet.commons.IntentPickerSheetView;
+import com.flipboard.bottomsheet.commons.MenuSheetView;
 
 import io.realm.h;
 
@@ -16,7 +18,7 @@ import io.realm.h;
  * Menu for a sound in the Julinho grid. Item titles are matched against fixed labels, so they must
  * equal the menu text exactly.
  */
-public final class JulinhoMenuListener implements com.flipboard.bottomsheet.commons.b.c {
+public final class JulinhoMenuListener implements MenuSheetView.OnMenuItemClickListener {
     public JulinhoMenuListener(JulinhoSoundsFragment fragment, Uri shareUri, String title, String person) {
         this.fragment = fragment;
         this.shareUri = shareUri;
@@ -30,7 +32,7 @@ public final class JulinhoMenuListener implements com.flipboard.bottomsheet.comm
     final String person;
     
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         //Dismiss the BottomSheet
         if (fragment.bottomSheet.b()) {
             fragment.bottomSheet.a((Runnable) null);
@@ -91,12 +93,12 @@ public final class JulinhoMenuListener implements com.flipboard.bottomsheet.comm
         if (item.getTitle().equals("Compartilhar áudio")) {
             // The chooser takes the place of the dismissed sheet. Picking an entry closes it and
             // starts the intent derived from shareIntent.
-            com.flipboard.bottomsheet.commons.a shareSheet = new com.flipboard.bottomsheet.commons.a(fragment.c(),
-                    shareIntent, "Compartilhar com...", new com.flipboard.bottomsheet.commons.a.e() {
+            IntentPickerSheetView shareSheet = new IntentPickerSheetView(fragment.c(),
+                    shareIntent, "Compartilhar com...", new IntentPickerSheetView.OnIntentPickedListener() {
                 @Override
-                public void a(com.flipboard.bottomsheet.commons.a.a_2 activityInfo) {
+                public void onIntentPicked(IntentPickerSheetView.ActivityInfo activityInfo) {
                     fragment.bottomSheet.a((Runnable) null);
-                    fragment.a(activityInfo.a(shareIntent));
+                    fragment.a(activityInfo.getConcreteIntent(shareIntent));
                 }
             });
             fragment.bottomSheet.a(shareSheet);

@@ -1,6 +1,6 @@
 package com.mivitix.choquedeculturasounds.fragments;
 
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -34,7 +34,7 @@ public final class MaurilioSoundsFragment extends android.support.v4.a.g {
         final View view = lf.inflate(R.layout.fragment_general, parent, false);
         bottomSheet = (BottomSheetLayout) view.findViewById(R.id.bottom_sheet_layout);
         ImageView imageView = (ImageView) view.findViewById(R.id.image_view);
-        imageView.setImageDrawable(a_2.a(c(), R.drawable.maurilio));
+        imageView.setImageDrawable(ContextCompat.getDrawable(c(), R.drawable.maurilio));
         soundAdapter = new SoundAdapter(new ArrayList<>(), this);
         // Kept in a field because the menu listener writes favorites through it.
         realm = h.l();
@@ -51,7 +51,7 @@ public final class MaurilioSoundsFragment extends android.support.v4.a.g {
         int columns = (int) (dpCount / 170);
         recyclerView.setLayoutManager(new GridLayoutManager(c(), columns));
         ItemOffsetDecoration offset = new ItemOffsetDecoration(c());
-        recyclerView.a(offset);
+        recyclerView.addItemDecoration(offset);
         recyclerView.setAdapter(soundAdapter);
 
         recyclerView.setHasFixedSize(true);

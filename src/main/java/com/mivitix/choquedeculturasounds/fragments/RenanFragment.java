@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public final class RenanFragment extends android.support.v4.a.g {
     SoundAdapter soundAdapter;
     /**
-     * RenanFragment$1 reads realm and bottomSheet when a menu item is clicked, so both must be
+     * RenanMenuListener reads realm and bottomSheet when a menu item is clicked, so both must be
      * assigned in this method before the list shows any item.
      */
     h realm;
@@ -60,7 +60,7 @@ public final class RenanFragment extends android.support.v4.a.g {
                                                                .density / 170f));
         recyclerView.setLayoutManager(layoutManager);
         RecyclerView.ItemDecoration itemDecoration = new ItemOffsetDecoration(c());
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(soundAdapter);
         // This holds only while adapter changes never change the list's own size, since
         // RecyclerView then skips measuring itself again.

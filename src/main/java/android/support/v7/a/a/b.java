@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.m;
 import android.util.Log;
 import android.util.SparseArray;
@@ -42,7 +42,7 @@ public final class b {
 
     /**
      * API 23 and above uses the platform; below that it tries the cache, then inflation, then
-     * a_2.b. Only inflated lists are cached.
+     * ContextCompat. Only inflated lists are cached.
      */
     public static ColorStateList a(Context context, int resId) {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -54,7 +54,7 @@ public final class b {
         }
         csl = c(context, resId);
         if (csl == null) {
-            return a_2.b(context, resId);
+            return ContextCompat.getColorStateList(context, resId);
         }
         synchronized (c) {
             SparseArray<a> entries = b.get(context);

@@ -18,8 +18,8 @@ import io.realm.h;
  * Handles the menu for one sound. The sound is identified by uri, title and person, which are
  * captured when the listener is built.
  */
-public final class RenanFragment$1 implements MenuSheetView.OnMenuItemClickListener {
-    public RenanFragment$1(RenanFragment fragment, Uri uri, String title, String person) {
+public final class RogerinhoMenuListener implements MenuSheetView.OnMenuItemClickListener {
+    public RogerinhoMenuListener(RogerinhoFragment fragment, Uri uri, String title, String person) {
         this.fragment = fragment;
         this.uri = uri;
         this.title = title;
@@ -34,6 +34,7 @@ public final class RenanFragment$1 implements MenuSheetView.OnMenuItemClickListe
         // A share intent is built for every item, but it is filled and used only for "Compartilhar
         // áudio".
         final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+
         // Items are matched by their exact title text, accents included, so these strings must
         // equal the menu's titles character for character.
         if (item.getTitle().equals("Compartilhar áudio")) {
@@ -44,10 +45,11 @@ public final class RenanFragment$1 implements MenuSheetView.OnMenuItemClickListe
                 @Override
                 public void a(h realm) {
                     Sound sound = realm.a(Sound.class).a("title", title).b();
-                    // If no sound matches, nothing is written, and the toast below still appears.
-                    if (sound != null)
-                        sound.setFavorite(true);
 
+                    // If no sound matches, nothing is written, and the toast below still appears.
+                    if (sound != null) {
+                        sound.setFavorite(true);
+                    }
                     Toast.makeText(fragment.c(),
                             "Adicionado aos favoritos com sucesso!",
                             Toast.LENGTH_SHORT).show();
@@ -68,7 +70,8 @@ public final class RenanFragment$1 implements MenuSheetView.OnMenuItemClickListe
                     fragment.a(intent);
                 }
             } else {
-                ((MainActivity) fragment.c()).setDefaultSound(true, person, title);
+                ((MainActivity) fragment.c())
+                        .setDefaultSound(true, person, title);
             }
         } else if (item.getTitle().equals("Definir como notificação")) {
             // This uses the same permission flow as the ringtone branch, but without the
@@ -87,6 +90,7 @@ public final class RenanFragment$1 implements MenuSheetView.OnMenuItemClickListe
                         .setDefaultSound(false, person, title);
             }
         }
+
         // This depends on the first branch having set the type and stream, so both title checks
         // must stay identical.
         if (item.getTitle()
@@ -102,13 +106,12 @@ public final class RenanFragment$1 implements MenuSheetView.OnMenuItemClickListe
                             });
             fragment.bottomSheet.a(chooser);
         }
-
         // Returns true for every item, unknown titles included, so the click always counts as
         // handled.
         return true;
     }
 
-    final RenanFragment fragment;
+    final RogerinhoFragment fragment;
     final Uri uri;
     final String title;
     final String person;

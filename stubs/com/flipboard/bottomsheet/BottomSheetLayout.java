@@ -1,0 +1,47 @@
+package com.flipboard.bottomsheet;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for the bottom-sheet library's host layout: shows one sheet at a time at the bottom,
+ * over the content.
+ */
+public class BottomSheetLayout extends FrameLayout {
+    private View sheet;
+
+    public BottomSheetLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Shows the view as the sheet, in place of any sheet already showing.
+     */
+    public void a(View sheetView) {
+        if (sheet != null) {
+            removeView(sheet);
+        }
+        sheet = sheetView;
+        addView(sheetView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+    }
+
+    public boolean b() {
+        return sheet != null;
+    }
+
+    /**
+     * Hides the sheet, then runs the runnable when there is one.
+     */
+    public void a(Runnable runAfterDismiss) {
+        if (sheet != null) {
+            removeView(sheet);
+            sheet = null;
+        }
+        if (runAfterDismiss != null) {
+            runAfterDismiss.run();
+        }
+    }
+}
