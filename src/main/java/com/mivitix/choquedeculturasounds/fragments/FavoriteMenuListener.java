@@ -10,9 +10,9 @@ import android.widget.Toast;
 
 import com.mivitix.choquedeculturasounds.MainActivity;
 import com.mivitix.choquedeculturasounds.Sound;
+import com.mivitix.choquedeculturasounds.SoundAdapter;
 import com.flipboard.bottomsheet.commons.IntentPickerSheetView;
 import com.flipboard.bottomsheet.commons.MenuSheetView;
-import com.mivitix.choquedeculturasounds.SoundAdapter;
 
 import io.realm.h;
 import io.realm.r;
