@@ -28,10 +28,10 @@ public final class t {
     private final Map<ac, Target> pending = new HashMap<>();
 
     /**
-     * Where a bitmap came from.
+     * Where a bitmap came from; ImageAdapter names only the memory cache.
      */
     public enum d {
-        MEMORY, DISK, NETWORK
+        MEMORY
     }
 
     private t(Context context) {
