@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -179,7 +180,7 @@ public final class h {
                 read += in.read(bytes, read, bytes.length - read);
             }
             JSONObject data = new JSONObject(new String(bytes, StandardCharsets.UTF_8));
-            for (java.util.Iterator<String> names = data.keys(); names.hasNext(); ) {
+            for (Iterator<String> names = data.keys(); names.hasNext(); ) {
                 String name = names.next();
                 Class<?> clazz = Class.forName(name);
                 JSONArray rows = data.getJSONArray(name);
