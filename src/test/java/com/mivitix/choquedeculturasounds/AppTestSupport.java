@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import io.realm.h;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -83,6 +85,14 @@ final class AppTestSupport {
             }
         }
         return tags;
+    }
+
+    static Sound sound(String title) {
+        return h.l().a(Sound.class).a("title", title).b();
+    }
+
+    static void favourite(String title) {
+        h.l().a(realm -> realm.a(Sound.class).a("title", title).b().setFavorite(true));
     }
 
     static MainActivity startMain() {

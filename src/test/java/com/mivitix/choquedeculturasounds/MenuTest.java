@@ -2,6 +2,8 @@ package com.mivitix.choquedeculturasounds;
 
 import static com.mivitix.choquedeculturasounds.AppTestSupport.grid;
 import static com.mivitix.choquedeculturasounds.AppTestSupport.idle;
+import static com.mivitix.choquedeculturasounds.AppTestSupport.favourite;
+import static com.mivitix.choquedeculturasounds.AppTestSupport.sound;
 import static com.mivitix.choquedeculturasounds.AppTestSupport.startMain;
 import static com.mivitix.choquedeculturasounds.AppTestSupport.tab;
 import static com.mivitix.choquedeculturasounds.AppTestSupport.titles;
@@ -35,8 +37,6 @@ import com.mivitix.choquedeculturasounds.fragments.FavoriteFragment;
 import com.mivitix.choquedeculturasounds.fragments.JulinhoSoundsFragment;
 import com.mivitix.choquedeculturasounds.fragments.RogerinhoFragment;
 
-import io.realm.h;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,10 +64,6 @@ public class MenuTest {
 
     private static File copy(int audio) {
         return new File(Environment.getExternalStorageDirectory(), "ChoqueDeCulturaSounds/Audios/" + audio + ".mp3");
-    }
-
-    private static Sound sound(String title) {
-        return h.l().a(Sound.class).a("title", title).b();
     }
 
     /**
@@ -119,7 +115,7 @@ public class MenuTest {
     @Test
     public void longPressOnAFavouriteOffersRemoval() {
         startMain();
-        h.l().a(realm -> sound("Calma ai").setFavorite(true));
+        favourite("Calma ai");
         Fragment favourites = tab(startMain(), 0, FavoriteFragment.class);
         assertEquals(List.of("Compartilhar...", "Compartilhar áudio", "Remover dos favoritos", "Definir como toque", "Definir como notificação"),
                 longPress(favourites, 0));

@@ -2,6 +2,8 @@ package com.mivitix.choquedeculturasounds;
 
 import static com.mivitix.choquedeculturasounds.AppTestSupport.grid;
 import static com.mivitix.choquedeculturasounds.AppTestSupport.idle;
+import static com.mivitix.choquedeculturasounds.AppTestSupport.favourite;
+import static com.mivitix.choquedeculturasounds.AppTestSupport.sound;
 import static com.mivitix.choquedeculturasounds.AppTestSupport.startMain;
 import static com.mivitix.choquedeculturasounds.AppTestSupport.tab;
 import static com.mivitix.choquedeculturasounds.AppTestSupport.titles;
@@ -49,14 +51,6 @@ public class SoundsTest {
     public void setUp() throws Exception {
         AppTestSupport.deviceMedia();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-    }
-
-    private static Sound sound(String title) {
-        return h.l().a(Sound.class).a("title", title).b();
-    }
-
-    private static void favourite(String title) {
-        h.l().a(realm -> realm.a(Sound.class).a("title", title).b().setFavorite(true));
     }
 
     private int playing() {
