@@ -20,6 +20,7 @@ import com.google.android.gms.ads.g;
 import io.realm.h;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 
 public class MainActivity extends android.support.v7.app.c {
@@ -130,6 +131,11 @@ public class MainActivity extends android.support.v7.app.c {
                         resourceID,
                         Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CD_TRACK_NUMBER)),
                         retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 // Only matters for new rows; an existing row keeps its favorite flag.
                 newSound.setFavorite(false);
 

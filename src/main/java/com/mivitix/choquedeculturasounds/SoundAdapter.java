@@ -132,14 +132,16 @@ public final class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundV
 
                             // reseta o media player se ele ja esta tocando algum audio
                             if (!preferences.getBoolean("sameTimeAudio", true)) {
-                                // Only a shared player that is still playing is stopped and
-                                // replaced. An idle one is reused, because completion has already
-                                // reset it to the idle state that setDataSource needs.
+                                // A shared player that is still playing is stopped, released and
+                                // replaced. Any other one is reset and reused, so one that is still
+                                // preparing is back in the idle state that setDataSource needs.
                                 if (player != null && player.isPlaying()) {
                                     player.stop();
-                                    player.reset();
+                                    player.release();
                                     mediaPlayer = new MediaPlayer();
                                     player = mediaPlayer;
+                                } else if (player != null) {
+                                    player.reset();
                                 }
                             }
 
@@ -179,7 +181,13 @@ public final class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundV
                             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public final void onCompletion(MediaPlayer mp) {
-                                    mp.reset();
+                                    // The shared player is kept for the next click; a player made
+                                    // for this click alone is released.
+                                    if (mp == mediaPlayer) {
+                                        mp.reset();
+                                    } else {
+                                        mp.release();
+                                    }
                                     // Checked on completion, so the ad loads when the playback
                                     // that brought the count to 30 or more finishes. The cast
                                     // requires the host activity to be MainActivity.
@@ -233,11 +241,12 @@ public final class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundV
                         try {
                             //noinspection ConstantConditions
                             in = fragment.d().openRawResource(sound.getAudio());
-                            // copyStream handles copy errors itself, so this catch only sees
-                            // failures to open the resource or to close the output.
+                            // A failed copy ends the long click here, so no sheet offers a
+                            // missing or partial file.
                             copyStream(in, file);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return true;
                         } finally {
                             if (in != null) {
                                 try {
@@ -293,8 +302,7 @@ public final class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundV
 
     /**
      * Copies the whole stream into output, creating or overwriting the file. The input is left
-     * open for the caller to close. Open, read and write errors are swallowed; only a failure
-     * closing the output is thrown.
+     * open for the caller to close. Open, read, write and close errors are thrown.
      */
     static void copyStream(InputStream is, File output) throws IOException {
         OutputStream os = null;
@@ -307,7 +315,7 @@ public final class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundV
                 os.write(b, 0, r);
             }
         } catch (Exception e) {
-            // falhas na copia sao ignoradas
+            throw e;
         } finally {
             if (os != null) {
                 os.close();

@@ -1,6 +1,7 @@
 package com.mivitix.choquedeculturasounds;
 
 import android.support.v4.a.g;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.a.q;
 
@@ -70,7 +71,11 @@ public final class SoundPagerAdapter extends q {
     @Override
     public final int b(Object object) {
         if (object instanceof RogerinhoFragment) {
-            a(0).F = true;
+            for (Fragment page : ((g) object).getFragmentManager().getFragments()) {
+                if (page instanceof FavoriteFragment) {
+                    ((g) page).F = true;
+                }
+            }
         }
         return super.b(object);
     }

@@ -12,6 +12,7 @@ import java.util.TimerTask;
  * Plays the splash animation, then opens MainActivity.
  */
 public class SplashActivity extends android.support.v7.app.c {
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,8 +28,8 @@ public class SplashActivity extends android.support.v7.app.c {
 
 
         // The task runs on the timer's own thread 1100 ms later; finish() keeps the splash out of
-        // the back stack.
-        final Timer timer = new Timer();
+        // the back stack. Leaving the splash earlier cancels it.
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -39,5 +40,12 @@ public class SplashActivity extends android.support.v7.app.c {
         }, 1100);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Also ends the timer's thread once the task has run.
+        timer.cancel();
+        super.onDestroy();
     }
 }

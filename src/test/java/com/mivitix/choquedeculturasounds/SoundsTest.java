@@ -17,6 +17,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -50,15 +51,26 @@ public class SoundsTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.deviceMedia();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            players.add(player);
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        });
     }
 
     private int playing() {
         int playing = 0;
         for (MediaPlayer player : players) {
-            playing += player.isPlaying() ? 1 : 0;
+            playing += shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED ? 1 : 0;
         }
         return playing;
+    }
+
+    private int released() {
+        int released = 0;
+        for (MediaPlayer player : players) {
+            released += shadowOf(player).getState() == ShadowMediaPlayer.State.END ? 1 : 0;
+        }
+        return released;
     }
 
     @Test
@@ -101,6 +113,14 @@ public class SoundsTest {
     }
 
     @Test
+    public void pagerFlagsTheLiveFavouritesPageWhenItRepositionsRogerinho() {
+        MainActivity activity = startMain();
+        FavoriteFragment favourites = tab(activity, 0, FavoriteFragment.class);
+        ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter().notifyDataSetChanged();
+        assertTrue(favourites.F);
+    }
+
+    @Test
     public void favouriteOutlivesRestart() {
         startMain();
         favourite("Vou acelerar");
@@ -112,12 +132,14 @@ public class SoundsTest {
     }
 
     @Test
-    public void tapsOverlapByDefault() {
+    public void tapsOverlapByDefaultAndEachPlayerIsReleasedWhenItsClipEnds() {
         RecyclerView grid = grid(tab(startMain(), 1, RogerinhoFragment.class));
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         idle();
         assertEquals(2, playing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppTestSupport.CLIP_MILLIS));
+        assertEquals(2, released());
     }
 
     @Test
@@ -132,7 +154,14 @@ public class SoundsTest {
 
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         idle();
-        assertFalse(first.isPlaying());
+        assertFalse(shadowOf(first).getState() == ShadowMediaPlayer.State.STARTED);
+        assertTrue(adapter.mediaPlayer.isPlaying());
+        assertEquals(1, playing());
+
+        // The second tap comes while the shared player still prepares the first.
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle();
         assertTrue(adapter.mediaPlayer.isPlaying());
         assertEquals(1, playing());
     }
@@ -153,10 +182,12 @@ public class SoundsTest {
     }
 
     @Test
-    public void randomButtonPlaysAClip() {
+    public void randomButtonPlaysAClipAndReleasesItsPlayerWhenItEnds() {
         Fragment favourites = tab(startMain(), 0, FavoriteFragment.class);
         favourites.getView().findViewById(R.id.btn_random).performClick();
         idle();
         assertEquals(1, playing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppTestSupport.CLIP_MILLIS));
+        assertEquals(1, released());
     }
 }

@@ -136,8 +136,8 @@ public final class FavoriteFragment extends android.support.v4.a.g {
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            // Puts the player back in its idle state once the sound ends.
-                            mp.reset();
+                            // Releases the player once the sound ends.
+                            mp.release();
                         }
                     });
                 }

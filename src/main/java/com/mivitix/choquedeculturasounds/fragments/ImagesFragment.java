@@ -46,9 +46,8 @@ public final class ImagesFragment extends android.support.v4.a.g {
         List<String> images = new ArrayList<>();
         images.addAll(Arrays.asList(d().getStringArray(R.array.images)));
         ImageAdapter adapter = imageAdapter;
-        int size = images.size();
-        // Both arguments below equal the number of paths just appended, since images does not
-        // change in between.
+        // The old size is taken before addAll, so it is the index of the first new path.
+        int size = adapter.imagePaths.size();
         adapter.imagePaths.addAll(images);
         adapter.notifyItemRangeInserted(size, images.size());
         return view;

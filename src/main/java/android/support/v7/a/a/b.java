@@ -90,6 +90,8 @@ public final class b {
                 colorStateList = android.support.v7.a.a.a.a(r, parser, context.getTheme());
             } catch (Exception e) {
                 Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
+            } finally {
+                parser.close();
             }
         }
         return colorStateList;
