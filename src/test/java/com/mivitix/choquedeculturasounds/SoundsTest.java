@@ -57,20 +57,12 @@ public class SoundsTest {
         });
     }
 
-    private int playing() {
-        int playing = 0;
+    private int players(ShadowMediaPlayer.State state) {
+        int count = 0;
         for (MediaPlayer player : players) {
-            playing += shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED ? 1 : 0;
+            count += shadowOf(player).getState() == state ? 1 : 0;
         }
-        return playing;
-    }
-
-    private int released() {
-        int released = 0;
-        for (MediaPlayer player : players) {
-            released += shadowOf(player).getState() == ShadowMediaPlayer.State.END ? 1 : 0;
-        }
-        return released;
+        return count;
     }
 
     @Test
@@ -137,9 +129,9 @@ public class SoundsTest {
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         idle();
-        assertEquals(2, playing());
+        assertEquals(2, players(ShadowMediaPlayer.State.STARTED));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppTestSupport.CLIP_MILLIS));
-        assertEquals(2, released());
+        assertEquals(2, players(ShadowMediaPlayer.State.END));
     }
 
     @Test
@@ -156,14 +148,14 @@ public class SoundsTest {
         idle();
         assertFalse(shadowOf(first).getState() == ShadowMediaPlayer.State.STARTED);
         assertTrue(adapter.mediaPlayer.isPlaying());
-        assertEquals(1, playing());
+        assertEquals(1, players(ShadowMediaPlayer.State.STARTED));
 
         // The second tap comes while the shared player still prepares the first.
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
         idle();
         assertTrue(adapter.mediaPlayer.isPlaying());
-        assertEquals(1, playing());
+        assertEquals(1, players(ShadowMediaPlayer.State.STARTED));
     }
 
     @Test
@@ -186,8 +178,8 @@ public class SoundsTest {
         Fragment favourites = tab(startMain(), 0, FavoriteFragment.class);
         favourites.getView().findViewById(R.id.btn_random).performClick();
         idle();
-        assertEquals(1, playing());
+        assertEquals(1, players(ShadowMediaPlayer.State.STARTED));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppTestSupport.CLIP_MILLIS));
-        assertEquals(1, released());
+        assertEquals(1, players(ShadowMediaPlayer.State.END));
     }
 }
