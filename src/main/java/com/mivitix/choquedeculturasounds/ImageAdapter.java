@@ -5,7 +5,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
-import android.support.v4.a.g;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -28,9 +29,9 @@ import java.util.List;
  */
 public final class ImageAdapter extends RecyclerView.Adapter {
     public List<String> imagePaths;
-    g fragment;
+    Fragment fragment;
 
-    public ImageAdapter(List<String> imagePaths, g fragment) {
+    public ImageAdapter(List<String> imagePaths, Fragment fragment) {
         this.imagePaths=imagePaths;
         this.fragment = fragment;
     }
@@ -55,23 +56,23 @@ public final class ImageAdapter extends RecyclerView.Adapter {
                     if (pos != -1) {
                         final String imgPath = imagePaths.get(pos);
 
-                        x creator = t.a(fragment.c()).a(imgPath);
+                        x creator = t.a(fragment.getActivity()).a(imgPath);
                         ac target = new ac() {
                             @Override
                             public final void a(Bitmap bitmap) {
                                 // On API 23 and above without write permission, only the
                                 // permission request is made; the user has to tap again once it is
                                 // granted.
-                                if (Build.VERSION.SDK_INT >= 23 && fragment.c().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                                    android.support.v4.a.a.a(fragment.c(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+                                if (Build.VERSION.SDK_INT >= 23 && fragment.getActivity().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                                    ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
                                 } else {
 
                                     Intent sendIntent = new Intent("android.intent.action.SEND");
                                     // The bitmap is saved to the gallery with an empty title, and
                                     // its content URI is what gets shared.
-                                    sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse(MediaStore.Images.Media.insertImage(fragment.c().getContentResolver(), bitmap, "", null)));
+                                    sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse(MediaStore.Images.Media.insertImage(fragment.getActivity().getContentResolver(), bitmap, "", null)));
                                     sendIntent.setType("image/*");
-                                    fragment.a(Intent.createChooser(sendIntent, "Compartilhar com os guerreirinhos via..."));
+                                    fragment.startActivity(Intent.createChooser(sendIntent, "Compartilhar com os guerreirinhos via..."));
                                 }
                             }
                         };
@@ -128,7 +129,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {
         String imgPath = this.imagePaths.get(i);
-        x creator = t.a(this.fragment.c()).a(imgPath);
+        x creator = t.a(this.fragment.getActivity()).a(imgPath);
 
         creator.c = true;
 

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -23,7 +24,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
-public class MainActivity extends android.support.v7.app.c {
+public class MainActivity extends AppCompatActivity {
     private h realm;
 
     private AdView adView;

@@ -9,7 +9,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.support.v4.a.g;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -43,7 +44,7 @@ import java.util.List;
 public final class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundViewHolder> {
 
     public List<Sound> sounds;
-    g fragment;
+    Fragment fragment;
 
     /**
      * Counts playbacks that reached the prepared state. It is checked and reset only when a
@@ -58,12 +59,12 @@ public final class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundV
 
     SharedPreferences preferences;
 
-    public SoundAdapter(List<Sound> sounds, g fragment) {
+    public SoundAdapter(List<Sound> sounds, Fragment fragment) {
         this.sounds = sounds;
         this.fragment = fragment;
         // Preferences are read again on every click, so changing "sameTimeAudio" takes effect on
         // the next click without rebuilding the adapter.
-        this.preferences = fragment.c().getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        this.preferences = fragment.getActivity().getSharedPreferences("preferences", Context.MODE_PRIVATE);
     }
 
     @Override
@@ -128,7 +129,7 @@ public final class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundV
                             Sound sound = sounds.get(pos);
 
                             //noinspection ConstantConditions
-                            afd = fragment.d().openRawResourceFd(sound.getAudio());
+                            afd = fragment.getResources().openRawResourceFd(sound.getAudio());
 
                             // reseta o media player se ele ja esta tocando algum audio
                             if (!preferences.getBoolean("sameTimeAudio", true)) {
@@ -192,7 +193,7 @@ public final class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundV
                                     // that brought the count to 30 or more finishes. The cast
                                     // requires the host activity to be MainActivity.
                                     if (clickCount >= 30) {
-                                        ((MainActivity) fragment.c()).loadInterstitialAd();
+                                        ((MainActivity) fragment.getActivity()).loadInterstitialAd();
                                         clickCount = 0;
                                     }
                                 }
@@ -221,9 +222,9 @@ public final class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundV
                         // there, and the user must long press again after granting.
                         if ( Build.VERSION.SDK_INT >= 23)
                         {
-                            if ( fragment.c().checkSelfPermission( Manifest.permission.WRITE_EXTERNAL_STORAGE) !=  PackageManager.PERMISSION_GRANTED )
+                            if ( fragment.getActivity().checkSelfPermission( Manifest.permission.WRITE_EXTERNAL_STORAGE) !=  PackageManager.PERMISSION_GRANTED )
                             {
-                                android.support.v4.a.a.a( fragment.c(), new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE });
+                                ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, 0);
                                 return true;
                             }
                         }
@@ -240,7 +241,7 @@ public final class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundV
 
                         try {
                             //noinspection ConstantConditions
-                            in = fragment.d().openRawResource(sound.getAudio());
+                            in = fragment.getResources().openRawResource(sound.getAudio());
                             // A failed copy ends the long click here, so no sheet offers a
                             // missing or partial file.
                             copyStream(in, file);
@@ -261,31 +262,31 @@ public final class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundV
                         // matches no branch, so no sheet is shown.
                         if (sound.isFavorite() && fragment instanceof FavoriteFragment) {
                             FavoriteFragment favoriteFragment = (FavoriteFragment) fragment;
-                            MenuSheetView menuSheet = new MenuSheetView(favoriteFragment.c(), MenuSheetView.MenuType.LIST, "Compartilhar...",
+                            MenuSheetView menuSheet = new MenuSheetView(favoriteFragment.getActivity(), MenuSheetView.MenuType.LIST, "Compartilhar...",
                                     new FavoriteMenuListener(favoriteFragment, Uri.fromFile(file), sound.getTitle(), file.getAbsolutePath()));
                             menuSheet.inflateMenu(R.menu.menu_share2);
                             favoriteFragment.bottomSheet.a(menuSheet);
                         } else if (fragment instanceof RogerinhoFragment) {
                             RogerinhoFragment rogerinhoFragment = (RogerinhoFragment) fragment;
-                            MenuSheetView menuSheet = new MenuSheetView(rogerinhoFragment.c(), MenuSheetView.MenuType.LIST, "Compartilhar...",
+                            MenuSheetView menuSheet = new MenuSheetView(rogerinhoFragment.getActivity(), MenuSheetView.MenuType.LIST, "Compartilhar...",
                                     new RogerinhoMenuListener(rogerinhoFragment,  Uri.fromFile(file), sound.getTitle(), file.getAbsolutePath()));
                             menuSheet.inflateMenu(R.menu.menu_share);
                             rogerinhoFragment.bottomSheet.a(menuSheet);
                         } else if (fragment instanceof RenanFragment) {
                             RenanFragment renanFragment = (RenanFragment) fragment;
-                            MenuSheetView menuSheet = new MenuSheetView(renanFragment.c(), MenuSheetView.MenuType.LIST, "Compartilhar...",
+                            MenuSheetView menuSheet = new MenuSheetView(renanFragment.getActivity(), MenuSheetView.MenuType.LIST, "Compartilhar...",
                                     new RenanMenuListener(renanFragment,  Uri.fromFile(file), sound.getTitle(), file.getAbsolutePath()));
                             menuSheet.inflateMenu(R.menu.menu_share);
                             renanFragment.bottomSheet.a(menuSheet);
                         } else if (fragment instanceof JulinhoSoundsFragment) {
                             JulinhoSoundsFragment julinhoSoundsFragment = (JulinhoSoundsFragment) fragment;
-                            MenuSheetView menuSheet = new MenuSheetView(julinhoSoundsFragment.c(), MenuSheetView.MenuType.LIST, "Compartilhar...",
+                            MenuSheetView menuSheet = new MenuSheetView(julinhoSoundsFragment.getActivity(), MenuSheetView.MenuType.LIST, "Compartilhar...",
                                     new JulinhoMenuListener(julinhoSoundsFragment,  Uri.fromFile(file), sound.getTitle(), file.getAbsolutePath()));
                             menuSheet.inflateMenu(R.menu.menu_share);
                             julinhoSoundsFragment.bottomSheet.a(menuSheet);
                         } else if (fragment instanceof MaurilioSoundsFragment) {
                             MaurilioSoundsFragment maurilioSoundsFragment = (MaurilioSoundsFragment) fragment;
-                            MenuSheetView menuSheet = new MenuSheetView(maurilioSoundsFragment.c(), MenuSheetView.MenuType.LIST, "Compartilhar...",
+                            MenuSheetView menuSheet = new MenuSheetView(maurilioSoundsFragment.getActivity(), MenuSheetView.MenuType.LIST, "Compartilhar...",
                                     new MaurilioMenuListener(maurilioSoundsFragment,  Uri.fromFile(file), sound.getTitle(), file.getAbsolutePath()));
                             menuSheet.inflateMenu(R.menu.menu_share);
                             maurilioSoundsFragment.bottomSheet.a(menuSheet);

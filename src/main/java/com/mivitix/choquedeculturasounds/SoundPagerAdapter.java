@@ -1,9 +1,8 @@
 package com.mivitix.choquedeculturasounds;
 
-import android.support.v4.a.g;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.a.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.mivitix.choquedeculturasounds.fragments.FavoriteFragment;
 import com.mivitix.choquedeculturasounds.fragments.ImagesFragment;
@@ -13,7 +12,7 @@ import com.mivitix.choquedeculturasounds.fragments.RenanFragment;
 import com.mivitix.choquedeculturasounds.fragments.RogerinhoFragment;
 import com.mivitix.choquedeculturasounds.fragments.SettingsFragment;
 
-public final class SoundPagerAdapter extends q {
+public final class SoundPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Indexed by page position and must stay in step with the switch and count. Pages 0 and 6 have
@@ -34,8 +33,8 @@ public final class SoundPagerAdapter extends q {
      * Every call builds a new fragment instance for the given position.
      */
     @Override
-    public final g a(int position) {
-        g fragment = null;
+    public final Fragment getItem(int position) {
+        Fragment fragment = null;
         switch (position) {
             case 0:
                 fragment = new FavoriteFragment();
@@ -69,24 +68,24 @@ public final class SoundPagerAdapter extends q {
     }
 
     @Override
-    public final int b(Object object) {
+    public final int getItemPosition(Object object) {
         if (object instanceof RogerinhoFragment) {
-            for (Fragment page : ((g) object).getFragmentManager().getFragments()) {
+            for (Fragment page : ((Fragment) object).getFragmentManager().getFragments()) {
                 if (page instanceof FavoriteFragment) {
-                    ((g) page).F = true;
+                    ((FavoriteFragment) page).flaggedByPager = true;
                 }
             }
         }
-        return super.b(object);
+        return super.getItemPosition(object);
     }
 
     @Override
-    public final CharSequence b(int position) {
+    public final CharSequence getPageTitle(int position) {
         return titles[position];
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return count;
     }
 }

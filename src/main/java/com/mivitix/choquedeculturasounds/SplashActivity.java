@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v7.app.AppCompatActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -11,7 +12,7 @@ import java.util.TimerTask;
 /**
  * Plays the splash animation, then opens MainActivity.
  */
-public class SplashActivity extends android.support.v7.app.c {
+public class SplashActivity extends AppCompatActivity {
     private Timer timer;
 
     @Override

@@ -109,7 +109,7 @@ public class SoundsTest {
         MainActivity activity = startMain();
         FavoriteFragment favourites = tab(activity, 0, FavoriteFragment.class);
         ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter().notifyDataSetChanged();
-        assertTrue(favourites.F);
+        assertTrue(favourites.flaggedByPager);
     }
 
     @Test

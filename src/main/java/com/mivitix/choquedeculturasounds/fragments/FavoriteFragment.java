@@ -3,6 +3,7 @@ package com.mivitix.choquedeculturasounds.fragments;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -29,8 +30,12 @@ import java.util.Random;
  * Lists the sounds marked as favorite. The random button draws from the whole collection, not only
  * from the favorites.
  */
-public final class FavoriteFragment extends android.support.v4.a.g {
+public final class FavoriteFragment extends Fragment {
     public BottomSheetLayout bottomSheet;
+    /**
+     * Set by the pager when it asks where the Rogerinho page stands; nothing reads it.
+     */
+    public boolean flaggedByPager;
 
     TextView emptyView;
     RecyclerView recyclerView;
@@ -42,7 +47,7 @@ public final class FavoriteFragment extends android.support.v4.a.g {
 
 
     @Override
-    public View a(LayoutInflater lf, ViewGroup parent) {
+    public View onCreateView(LayoutInflater lf, ViewGroup parent, Bundle savedInstanceState) {
         View view = lf.inflate(R.layout.fragment_favorite, parent, false);
         bottomSheet = (BottomSheetLayout) view.findViewById(R.id.bottom_sheet_layout);
         soundAdapter = new SoundAdapter(new ArrayList<>(), this);
@@ -63,13 +68,13 @@ public final class FavoriteFragment extends android.support.v4.a.g {
             recyclerView.setVisibility(View.VISIBLE);
 
             //Compute the number of columns
-            DisplayMetrics displayMetrics = d().getDisplayMetrics();
+            DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             // Screen width in dp, then one column per full 170 dp. Example: 1080 px at density
             // 2.625 is about 411 dp, which gives 2 columns.
             float dpCount = displayMetrics.widthPixels / displayMetrics.density;
             int columns = (int) (dpCount / 170);
-            recyclerView.setLayoutManager(new GridLayoutManager(c(), columns));
-            ItemOffsetDecoration offset = new ItemOffsetDecoration(c());
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), columns));
+            ItemOffsetDecoration offset = new ItemOffsetDecoration(getActivity());
             recyclerView.addItemDecoration(offset);
             recyclerView.setAdapter(soundAdapter);
 
@@ -87,8 +92,8 @@ public final class FavoriteFragment extends android.support.v4.a.g {
     }
 
     @Override
-    public void a(View v, Bundle savedInstanceState) {
-        super.a(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
         CardView btnRandom = (CardView) v.findViewById(R.id.btn_random);
         btnRandom.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,7 +103,7 @@ public final class FavoriteFragment extends android.support.v4.a.g {
                     Random random = new Random();
                     int index = random.nextInt(sounds.size());
                     Sound sound = sounds.a(index);
-                    AssetFileDescriptor afd = d().openRawResourceFd(sound.getAudio());
+                    AssetFileDescriptor afd = getResources().openRawResourceFd(sound.getAudio());
                     // A new player is created on every click, so a second tap before the first
                     // sound ends plays both at once.
                     MediaPlayer mediaPlayer = new MediaPlayer();

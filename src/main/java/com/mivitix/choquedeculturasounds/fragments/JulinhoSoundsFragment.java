@@ -1,5 +1,7 @@
 package com.mivitix.choquedeculturasounds.fragments;
 
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -23,18 +25,18 @@ import java.util.ArrayList;
 /**
  * Grid of the sounds whose person is "Julinho", shown under a header image.
  */
-public final class JulinhoSoundsFragment extends android.support.v4.a.g {
+public final class JulinhoSoundsFragment extends Fragment {
     public BottomSheetLayout bottomSheet;
 
     h realm;
     SoundAdapter soundAdapter;
 
     @Override
-    public View a(LayoutInflater lf, ViewGroup parent) {
+    public View onCreateView(LayoutInflater lf, ViewGroup parent, Bundle savedInstanceState) {
         final View view = lf.inflate(R.layout.fragment_general, parent, false);
         bottomSheet = (BottomSheetLayout) view.findViewById(R.id.bottom_sheet_layout);
         ImageView imageView = (ImageView) view.findViewById(R.id.image_view);
-        imageView.setImageDrawable(ContextCompat.getDrawable(c(), R.drawable.julinho));
+        imageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.julinho));
         soundAdapter = new SoundAdapter(new ArrayList<>(), this);
         // Kept in a field because the menu listener writes favorites through it.
         realm = h.l();
@@ -44,13 +46,13 @@ public final class JulinhoSoundsFragment extends android.support.v4.a.g {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
 
         //Compute the number of columns
-        DisplayMetrics displayMetrics = d().getDisplayMetrics();
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         float dpCount = displayMetrics.widthPixels / displayMetrics.density;
         // One column per full 170 dp. Example: 1080 px at density 2.625 is about 411 dp, which
         // gives 2 columns.
         int columns = (int) (dpCount / 170);
-        recyclerView.setLayoutManager(new GridLayoutManager(c(), columns));
-        ItemOffsetDecoration offset = new ItemOffsetDecoration(c());
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), columns));
+        ItemOffsetDecoration offset = new ItemOffsetDecoration(getActivity());
         recyclerView.addItemDecoration(offset);
         recyclerView.setAdapter(soundAdapter);
 

@@ -55,7 +55,7 @@ public final class MaurilioMenuListener implements MenuSheetView.OnMenuItemClick
                     if (sound != null) {
                         sound.setFavorite(true);
                     }
-                    Toast.makeText(fragment.c(), "Adicionado aos favoritos com sucesso!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), "Adicionado aos favoritos com sucesso!", Toast.LENGTH_SHORT).show();
                 }
             });
         } else if (item.getTitle().equals("Definir como toque")) {
@@ -63,42 +63,42 @@ public final class MaurilioMenuListener implements MenuSheetView.OnMenuItemClick
             // write-settings permission. Otherwise the user is sent to the settings screen for
             // this package.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (android.provider.Settings.System.canWrite(fragment.c())) {
-                    ((MainActivity) fragment.c()).setDefaultSound(true, person, title);
+                if (android.provider.Settings.System.canWrite(fragment.getActivity())) {
+                    ((MainActivity) fragment.getActivity()).setDefaultSound(true, person, title);
                 } else {
-                    Toast.makeText(fragment.c(), "O aplicativo precisa de permissão para alterar o toque", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), "O aplicativo precisa de permissão para alterar o toque", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                    intent.setData(Uri.parse("package:" + fragment.c().getPackageName()));
-                    fragment.a(intent);
+                    intent.setData(Uri.parse("package:" + fragment.getActivity().getPackageName()));
+                    fragment.startActivity(intent);
                 }
             } else {
-                ((MainActivity) fragment.c()).setDefaultSound(true, person, title);
+                ((MainActivity) fragment.getActivity()).setDefaultSound(true, person, title);
             }
         } else if (item.getTitle().equals("Definir como notificação")) {
             // Same permission rule as the ringtone branch. Here false selects the notification
             // sound.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (!android.provider.Settings.System.canWrite(fragment.c())) {
+                if (!android.provider.Settings.System.canWrite(fragment.getActivity())) {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                    intent.setData(Uri.parse("package:" + fragment.c().getPackageName()));
-                    fragment.a(intent);
+                    intent.setData(Uri.parse("package:" + fragment.getActivity().getPackageName()));
+                    fragment.startActivity(intent);
                 } else {
-                    ((MainActivity) fragment.c()).setDefaultSound(false, person, title);
+                    ((MainActivity) fragment.getActivity()).setDefaultSound(false, person, title);
                 }
             } else {
-                ((MainActivity) fragment.c()).setDefaultSound(false, person, title);
+                ((MainActivity) fragment.getActivity()).setDefaultSound(false, person, title);
             }
         }
         //Create the chooser intent and replace it on the BottomSheet
         if (item.getTitle().equals("Compartilhar áudio")) {
             // The chooser takes the place of the dismissed sheet. Picking an entry closes it and
             // starts the intent derived from shareIntent.
-            IntentPickerSheetView shareSheet = new IntentPickerSheetView(fragment.c(),
+            IntentPickerSheetView shareSheet = new IntentPickerSheetView(fragment.getActivity(),
                     shareIntent, "Compartilhar com...", new IntentPickerSheetView.OnIntentPickedListener() {
                 @Override
                 public void onIntentPicked(IntentPickerSheetView.ActivityInfo activityInfo) {
                     fragment.bottomSheet.a((Runnable) null);
-                    fragment.a(activityInfo.getConcreteIntent(shareIntent));
+                    fragment.startActivity(activityInfo.getConcreteIntent(shareIntent));
                 }
             });
             fragment.bottomSheet.a(shareSheet);

@@ -1,5 +1,7 @@
 package com.mivitix.choquedeculturasounds.fragments;
 
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -23,7 +25,7 @@ import java.util.ArrayList;
  * Carrega os sons do Renan
  */
 
-public final class RenanFragment extends android.support.v4.a.g {
+public final class RenanFragment extends Fragment {
     SoundAdapter soundAdapter;
     /**
      * RenanMenuListener reads realm and bottomSheet when a menu item is clicked, so both must be
@@ -33,7 +35,7 @@ public final class RenanFragment extends android.support.v4.a.g {
     public BottomSheetLayout bottomSheet;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // false: the view is returned from here rather than added to container.
         View view = inflater.inflate(R.layout.fragment_general, container, false);
 
@@ -41,7 +43,7 @@ public final class RenanFragment extends android.support.v4.a.g {
         bottomSheet = (BottomSheetLayout) view.findViewById(R.id.bottom_sheet_layout);
 
         ImageView imageView = (ImageView) view.findViewById(R.id.image_view);
-        imageView.setImageDrawable(ContextCompat.getDrawable(c(), R.drawable.renan));
+        imageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.renan));
 
         // The adapter starts empty and is filled only at the end, after the grid is configured.
         soundAdapter = new SoundAdapter(new ArrayList<Sound>(), this);
@@ -54,12 +56,12 @@ public final class RenanFragment extends android.support.v4.a.g {
                                 .a("trackNumber");
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         // One column per 170 dp of screen width
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(c(),
-                (int) (d().getDisplayMetrics().widthPixels / d()
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(),
+                (int) (getResources().getDisplayMetrics().widthPixels / getResources()
                                                                .getDisplayMetrics()
                                                                .density / 170f));
         recyclerView.setLayoutManager(layoutManager);
-        RecyclerView.ItemDecoration itemDecoration = new ItemOffsetDecoration(c());
+        RecyclerView.ItemDecoration itemDecoration = new ItemOffsetDecoration(getActivity());
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(soundAdapter);
         // This holds only while adapter changes never change the list's own size, since

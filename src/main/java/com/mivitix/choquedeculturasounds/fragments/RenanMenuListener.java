@@ -48,7 +48,7 @@ public final class RenanMenuListener implements MenuSheetView.OnMenuItemClickLis
                     if (sound != null)
                         sound.setFavorite(true);
 
-                    Toast.makeText(fragment.c(),
+                    Toast.makeText(fragment.getActivity(),
                             "Adicionado aos favoritos com sucesso!",
                             Toast.LENGTH_SHORT).show();
                 }
@@ -57,33 +57,33 @@ public final class RenanMenuListener implements MenuSheetView.OnMenuItemClickLis
             // From API 23 on, writing system settings needs a per-app grant from the user.
             // Settings.System.canWrite exists only from that level, hence the version guard.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (Settings.System.canWrite(fragment.c())) {
-                    ((MainActivity) fragment.c()).setDefaultSound(true, person, title);
+                if (Settings.System.canWrite(fragment.getActivity())) {
+                    ((MainActivity) fragment.getActivity()).setDefaultSound(true, person, title);
                 } else {
-                    Toast.makeText(fragment.c(), "O aplicativo precisa de permissão para alterar o toque", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), "O aplicativo precisa de permissão para alterar o toque", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                     // The "package:" URI opens this app's own page in the modify-system-settings
                     // screen.
-                    intent.setData(Uri.parse("package:" + fragment.c().getPackageName()));
-                    fragment.a(intent);
+                    intent.setData(Uri.parse("package:" + fragment.getActivity().getPackageName()));
+                    fragment.startActivity(intent);
                 }
             } else {
-                ((MainActivity) fragment.c()).setDefaultSound(true, person, title);
+                ((MainActivity) fragment.getActivity()).setDefaultSound(true, person, title);
             }
         } else if (item.getTitle().equals("Definir como notificação")) {
             // This uses the same permission flow as the ringtone branch, but without the
             // explanatory toast.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (!Settings.System.canWrite(fragment.c())) {
+                if (!Settings.System.canWrite(fragment.getActivity())) {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                    intent.setData(Uri.parse("package:" + fragment.c().getPackageName()));
-                    fragment.a(intent);
+                    intent.setData(Uri.parse("package:" + fragment.getActivity().getPackageName()));
+                    fragment.startActivity(intent);
                 } else {
-                    ((MainActivity) fragment.c())
+                    ((MainActivity) fragment.getActivity())
                             .setDefaultSound(false, person, title);
                 }
             } else {
-                ((MainActivity) fragment.c())
+                ((MainActivity) fragment.getActivity())
                         .setDefaultSound(false, person, title);
             }
         }
@@ -92,12 +92,12 @@ public final class RenanMenuListener implements MenuSheetView.OnMenuItemClickLis
         if (item.getTitle()
                 .equals("Compartilhar áudio")) {
             IntentPickerSheetView chooser =
-                    new IntentPickerSheetView(fragment.c(), shareIntent, "Compartilhar com...",
+                    new IntentPickerSheetView(fragment.getActivity(), shareIntent, "Compartilhar com...",
                             new IntentPickerSheetView.OnIntentPickedListener() {
                                 @Override
                                 public void onIntentPicked(IntentPickerSheetView.ActivityInfo activityInfo) {
                                     fragment.bottomSheet.a((Runnable) null);
-                                    fragment.a(activityInfo.getConcreteIntent(shareIntent));
+                                    fragment.startActivity(activityInfo.getConcreteIntent(shareIntent));
                                 }
                             });
             fragment.bottomSheet.a(chooser);

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,14 +17,14 @@ import android.widget.TextView;
 
 import com.mivitix.choquedeculturasounds.R;
 
-public class SettingsFragment extends android.support.v4.a.g {
+public class SettingsFragment extends Fragment {
 
     private SharedPreferences preferences;
 
     final Intent buildStoreIntent(String packageName) {
         final String format = "%s?id=%s";
         Intent intent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse(String.format(format, packageName, c().getPackageName())));
+                Uri.parse(String.format(format, packageName, getActivity().getPackageName())));
         // FLAG_ACTIVITY_NEW_DOCUMENT exists from API 21 and has the same value as
         // FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET, so both branches set identical flags.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -35,17 +36,17 @@ public class SettingsFragment extends android.support.v4.a.g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.content_settings, container, false);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // MODE_PRIVATE keeps the "preferences" file readable only by this app.
-        preferences = c().getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("preferences", Context.MODE_PRIVATE);
 
         final SwitchCompat switchCompat = (SwitchCompat) view.findViewById(
                 R.id.switchCompat);
@@ -71,10 +72,10 @@ public class SettingsFragment extends android.support.v4.a.g {
             public void onClick(View v) {
                 try {
                     Intent intent = buildStoreIntent("market://details");
-                    a(intent);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException anf) {
                     Intent intent = buildStoreIntent("https://play.google.com/store/apps/details");
-                    a(intent);
+                    startActivity(intent);
                 }
             }
         });
@@ -90,7 +91,7 @@ public class SettingsFragment extends android.support.v4.a.g {
                 } else {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 }
-                a(intent);
+                startActivity(intent);
             }
         });
     }

@@ -4,7 +4,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Color;
-import android.support.v4.c.a_2;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.appcompat.R;
 import android.util.AttributeSet;
 import android.util.StateSet;
@@ -101,7 +101,7 @@ final class a {
                 stateSpec = StateSet.trimStateSet(stateSpec, innerStateCount);
                 // The color's own alpha is scaled by alphaMod and rounded; alpha 200 with 0.5
                 // gives 100.
-                colorList = c.a(colorList, listSize, a_2.b(baseColor, Math.round(((float) Color.alpha(baseColor)) * alphaMod)));
+                colorList = c.a(colorList, listSize, ColorUtils.setAlphaComponent(baseColor, Math.round(((float) Color.alpha(baseColor)) * alphaMod)));
                 stateSpecList = c.a(stateSpecList, listSize, stateSpec);
                 listSize++;
             }

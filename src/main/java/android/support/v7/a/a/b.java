@@ -8,7 +8,7 @@ import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.m;
+import android.support.v7.widget.AppCompatDrawableManager;
 import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
@@ -69,7 +69,7 @@ public final class b {
     }
 
     public static Drawable b(Context context, int resId) {
-        return m.a().a(context, resId, false);
+        return AppCompatDrawableManager.get().getDrawable(context, resId);
     }
 
     private static ColorStateList c(Context context, int resId) {
