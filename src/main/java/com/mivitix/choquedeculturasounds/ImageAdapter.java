@@ -2,6 +2,7 @@ package com.mivitix.choquedeculturasounds;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -14,13 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.ac;
-import com.b.a.ad;
-import com.b.a.ag;
-import com.b.a.p;
-import com.b.a.t;
-import com.b.a.w;
-import com.b.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
 
 import java.util.List;
 
@@ -56,10 +53,10 @@ public final class ImageAdapter extends RecyclerView.Adapter {
                     if (pos != -1) {
                         final String imgPath = imagePaths.get(pos);
 
-                        x creator = t.a(fragment.getActivity()).a(imgPath);
-                        ac target = new ac() {
+                        RequestCreator creator = Picasso.with(fragment.getActivity()).load(imgPath);
+                        Target target = new Target() {
                             @Override
-                            public final void a(Bitmap bitmap) {
+                            public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 // On API 23 and above without write permission, only the
                                 // permission request is made; the user has to tap again once it is
                                 // granted.
@@ -75,38 +72,16 @@ public final class ImageAdapter extends RecyclerView.Adapter {
                                     fragment.startActivity(Intent.createChooser(sendIntent, "Compartilhar com os guerreirinhos via..."));
                                 }
                             }
+
+                            @Override
+                            public final void onBitmapFailed(Drawable errorDrawable) {
+                            }
+
+                            @Override
+                            public final void onPrepareLoad(Drawable placeHolderDrawable) {
+                            }
                         };
-                        // The start time is taken before the request is built.
-                        long nanos = System.nanoTime();
-                        ag.a();
-                        // Fit needs a view to measure, so it is refused with a Target.
-                        if (creator.d_3) {
-                            throw new IllegalStateException("Fit cannot be used with a Target.");
-                        } else if (creator.b.a()) {
-                            w request = creator.a(nanos);
-                            String requestKey = ag.a(request);
-                            // serve the bitmap straight from the memory cache when allowed
-                            if (p.a(creator.h)) {
-                                Bitmap cached = creator.a.b(requestKey);
-                                if (cached != null) {
-                                    creator.a.a(target);
-                                    t.d loadedFrom = t.d.MEMORY;
-                                    target.a(cached);
-                                    return;
-                                }
-                            }
-                            if (creator.e_3) {
-                                creator.a();
-                            }
-                            // Otherwise the load is queued with the request key, so a later cache
-                            // lookup can use the result.
-                            creator.a.a(new ad(creator.a, target, request, creator.h, creator.i, creator.k, requestKey, creator.l, creator.g));
-                        } else {
-                            creator.a.a(target);
-                            if (creator.e_3) {
-                                creator.a();
-                            }
-                        }
+                        creator.into(target);
                     }
                 }
             });
@@ -129,24 +104,13 @@ public final class ImageAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {
         String imgPath = this.imagePaths.get(i);
-        x creator = t.a(this.fragment.getActivity()).a(imgPath);
+        RequestCreator creator = Picasso.with(this.fragment.getActivity()).load(imgPath);
 
-        creator.c = true;
-
-        // These checks allow the placeholder and the error image to be set only once each.
-        if (!creator.e_3) {
-            throw new IllegalStateException("Already explicitly declared as no placeholder.");
-        }
-        if (creator.j != null) {
-            throw new IllegalStateException("Placeholder image already set.");
-        }
-        creator.f = R.drawable.placeholder;
-        if (creator.k != null) {
-            throw new IllegalStateException("Error image already set.");
-        }
+        creator.noFade();
         // The same drawable is used while loading and on error.
-        creator.g = R.drawable.placeholder;
+        creator.placeholder(R.drawable.placeholder);
+        creator.error(R.drawable.placeholder);
         // The cast means every holder passed here must come from onCreateViewHolder.
-        creator.a(((ImageViewHolder) vh).imageView, null);
+        creator.into(((ImageViewHolder) vh).imageView);
     }
 }

@@ -25,12 +25,15 @@ import android.widget.ImageView;
 
 import com.mivitix.choquedeculturasounds.fragments.ImagesFragment;
 import com.mivitix.choquedeculturasounds.fragments.SettingsFragment;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImagesAndSettingsTest {
@@ -39,6 +42,10 @@ public class ImagesAndSettingsTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.deviceMedia();
+        // Each test's application is a new process to the app, so Picasso starts with an empty cache.
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
     }
 
     private static boolean loaded(Drawable drawable) {
