@@ -1,13 +1,6 @@
 package com.mivitix.choquedeculturasounds;
 
-import android.os.RemoteException;
-
-import com.google.android.gms.internal.aib;
-import com.google.android.gms.internal.aig;
-import com.google.android.gms.internal.aik;
-import com.google.android.gms.internal.aki;
-import com.google.android.gms.internal.akj;
-import com.google.android.gms.internal.ji;
+import com.google.android.gms.ads.MobileAds;
 
 import io.realm.h;
 import io.realm.l;
@@ -19,24 +12,7 @@ public class Application extends android.app.Application {
 
         //ADMOB
         String adAppId = getResources().getString(R.string.admob_app_id);
-        // Runs only while settingManager.b is still null, under the lock on aki.a.
-        aki settingManager = aki.a();
-        synchronized (aki.a) {
-            if (settingManager.b == null) {
-                if (this == null) {
-                    throw new IllegalArgumentException("Context cannot be null.");
-                }
-                try {
-                    settingManager.b = aib.a(this, false, new aig(aik.b(), this));
-                    settingManager.b.a();
-                    if (adAppId != null) {
-                        settingManager.b.a(adAppId, com.google.android.gms.a.c.a(new akj(settingManager, this)));
-                    }
-                } catch (RemoteException e) {
-                    ji.c("MobileAdsSettingManager initialization failed", e);
-                }
-            }
-        }
+        MobileAds.initialize(this, adAppId);
 
         //REALM
         h.a(this);

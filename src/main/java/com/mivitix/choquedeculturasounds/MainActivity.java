@@ -14,9 +14,10 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import io.realm.h;
 
@@ -28,7 +29,7 @@ public class MainActivity extends AppCompatActivity {
     private h realm;
 
     private AdView adView;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * Counts page changes since the last interstitial.
@@ -81,18 +82,18 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Builds and loads a new interstitial on each call; it is shown from the listener callback,
-     * only when interstitialAd.a.a() returns true.
+     * only when interstitialAd.isLoaded() returns true.
      */
     public final void loadInterstitialAd() {
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public final void a() {
-                if (interstitialAd.a.a()) {
-                    interstitialAd.a();
+            public final void onAdLoaded() {
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         });
@@ -201,8 +202,8 @@ public class MainActivity extends AppCompatActivity {
 
         //ads
         adView = (AdView) findViewById(R.id.adView);
-        c_2 adRequest = new c_2.a().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
     }
 }

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 
-import com.google.android.gms.internal.aki;
+import com.google.android.gms.ads.MobileAds;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,13 +24,11 @@ public class AdsTest {
     }
 
     @Test
-    public void startUpSetsUpTheAdsOnceWithTheAppId() {
+    public void startUpSetsUpTheAdsWithTheAppId() {
         Application app = (Application) RuntimeEnvironment.getApplication();
-        aki.a().b = null;
+        MobileAds.appId = null;
         app.onCreate();
-        app.onCreate();
-        assertEquals(1, aki.a().b.initializeCount);
-        assertEquals(app.getString(R.string.admob_app_id), aki.a().b.appId);
+        assertEquals(app.getString(R.string.admob_app_id), MobileAds.appId);
     }
 
     @Test

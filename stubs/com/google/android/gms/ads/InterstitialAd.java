@@ -12,46 +12,42 @@ import android.widget.TextView;
  * the listener; showing it opens a plain full-screen box with the ad unit id. No network, no real
  * ad.
  */
-public final class g {
-    public final State a = new State();
+public final class InterstitialAd {
+    private boolean loaded;
     private final Context context;
     private String adUnitId;
-    private a_2 listener;
+    private AdListener listener;
 
-    public g(Context context) {
+    public InterstitialAd(Context context) {
         this.context = context;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            loaded = true;
+            if (listener != null) {
+                listener.onAdLoaded();
+            }
+        });
     }
 
     /**
      * Whether an ad has loaded and not been shown yet.
      */
-    public static final class State {
-        boolean loaded;
-
-        public boolean a() {
-            return loaded;
-        }
+    public boolean isLoaded() {
+        return loaded;
     }
 
-    public void a(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public void a(a_2 listener) {
-        this.listener = listener;
-    }
-
-    public void a(c_2 request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            a.loaded = true;
-            if (listener != null) {
-                listener.a();
-            }
-        });
-    }
-
-    public void a() {
-        a.loaded = false;
+    public void show() {
+        loaded = false;
         TextView box = new TextView(context);
         box.setBackgroundColor(Color.DKGRAY);
         box.setTextColor(Color.WHITE);
