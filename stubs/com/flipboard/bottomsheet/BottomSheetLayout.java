@@ -20,7 +20,7 @@ public class BottomSheetLayout extends FrameLayout {
     /**
      * Shows the view as the sheet, in place of any sheet already showing.
      */
-    public void a(View sheetView) {
+    public void showWithSheetView(View sheetView) {
         if (sheet != null) {
             removeView(sheet);
         }
@@ -28,20 +28,17 @@ public class BottomSheetLayout extends FrameLayout {
         addView(sheetView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
-    public boolean b() {
+    public boolean isSheetShowing() {
         return sheet != null;
     }
 
     /**
-     * Hides the sheet, then runs the runnable when there is one.
+     * Hides the sheet.
      */
-    public void a(Runnable runAfterDismiss) {
+    public void dismissSheet() {
         if (sheet != null) {
             removeView(sheet);
             sheet = null;
-        }
-        if (runAfterDismiss != null) {
-            runAfterDismiss.run();
         }
     }
 }

@@ -2,8 +2,8 @@ package com.mivitix.choquedeculturasounds;
 
 import com.google.android.gms.ads.MobileAds;
 
-import io.realm.h;
-import io.realm.l;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 public class Application extends android.app.Application {
     @Override
@@ -15,17 +15,14 @@ public class Application extends android.app.Application {
         MobileAds.initialize(this, adAppId);
 
         //REALM
-        h.a(this);
+        Realm.init(this);
 
-        l.a builder = new l.a();
-        // The flag set below is refused when an asset file name is present.
-        if (builder.a_4 != null && builder.a_4.length() != 0) {
-            throw new IllegalStateException("Realm cannot clear its schema when previously configured to use an asset file by calling assetFile().");
-        }
-        builder.b_3 = true;
-        l realmConfiguration = builder.a();
+        RealmConfiguration realmConfiguration = new RealmConfiguration.Builder()
+                .deleteRealmIfMigrationNeeded()
+                .build();
 
-        // h.a(this) has already run before this configuration is passed to h.b.
-        h.b(realmConfiguration);
+        // Realm.init(this) has already run before this configuration is passed to
+        // Realm.setDefaultConfiguration.
+        Realm.setDefaultConfiguration(realmConfiguration);
     }
 }

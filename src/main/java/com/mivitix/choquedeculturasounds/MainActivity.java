@@ -19,14 +19,14 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import io.realm.h;
+import io.realm.Realm;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
 public class MainActivity extends AppCompatActivity {
-    private h realm;
+    private Realm realm;
 
     private AdView adView;
     private InterstitialAd interstitialAd;
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
         final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         final ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
         //abre arquivo
-        realm = h.l();
+        realm = Realm.getDefaultInstance();
 
         //Lê todos os Aquivos de audio
         //R.raw é uma class gerada pelo android que contém todos os arquivos de audio da pasta
@@ -143,17 +143,17 @@ public class MainActivity extends AppCompatActivity {
 
                 // Upserts by title: an existing sound keeps its other fields but gets the current
                 // resource id, since ids can change between builds.
-                realm.a(new h.a() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
-                    public void a(h bgRealm) {
-                        Sound sound = bgRealm.a(Sound.class)
-                                .a("title", newSound.getTitle())
-                                .b();
+                    public void execute(Realm bgRealm) {
+                        Sound sound = bgRealm.where(Sound.class)
+                                .equalTo("title", newSound.getTitle())
+                                .findFirst();
                         if (sound == null) {
-                            bgRealm.c(newSound);
+                            bgRealm.copyToRealm(newSound);
                         } else {
                             sound.setAudio(resourceID);
-                            bgRealm.c(sound);
+                            bgRealm.copyToRealm(sound);
                         }
                     }
                 });

@@ -1,12 +1,12 @@
 package com.mivitix.choquedeculturasounds;
 
-import io.realm.p;
-import io.realm.u;
+import io.realm.RealmObject;
+import io.realm.SoundRealmProxyInterface;
 
 /**
  * A Sound stored with Realm; title is the key MainActivity uses to find existing rows.
  */
-public class Sound extends p implements u{
+public class Sound extends RealmObject implements SoundRealmProxyInterface {
 
     String title;
     int audio;
@@ -22,59 +22,59 @@ public class Sound extends p implements u{
      * favorite is not set here and starts false.
      */
     public Sound(String title, int audio, int trackNumber, String person) {
-        a(title);
-        a(audio);
-        b(trackNumber);
-        b(person);
+        realmSet$title(title);
+        realmSet$audio(audio);
+        realmSet$trackNumber(trackNumber);
+        realmSet$person(person);
     }
 
     @Override
-    public void a(int audio) {
+    public void realmSet$audio(int audio) {
         this.audio=audio;
     }
 
     @Override
-    public void a(String title) {
+    public void realmSet$title(String title) {
         this.title=title;
     }
 
     @Override
-    public void a(boolean favorite) {
+    public void realmSet$favorite(boolean favorite) {
         this.favorite=favorite;
     }
 
     @Override
-    public int b() {
+    public int realmGet$audio() {
         return audio;
     }
 
     @Override
-    public void b(int trackNumber) {
+    public void realmSet$trackNumber(int trackNumber) {
         this.trackNumber=trackNumber;
     }
 
     @Override
-    public void b(String person) {
+    public void realmSet$person(String person) {
         this.person=person;
     }
 
     @Override
-    public int c() {
+    public int realmGet$trackNumber() {
         return trackNumber;
     }
 
     @Override
-    public String d() {
+    public String realmGet$person() {
         return person;
     }
 
     @Override
-    public boolean e() {
+    public boolean realmGet$favorite() {
         return favorite;
     }
 
     @Override
-    public String j_() {
+    public String realmGet$title() {
         return title;
     }
 
@@ -84,44 +84,44 @@ public class Sound extends p implements u{
      * methods also governs them.
      */
     public void setTitle(String title) {
-        a(title);
+        realmSet$title(title);
     }
 
     public int getAudio() {
-        return b();
+        return realmGet$audio();
     }
 
     public void setAudio(int audio) {
-        a(audio);
+        realmSet$audio(audio);
     }
 
     public int getTrackNumber() {
-        return c();
+        return realmGet$trackNumber();
     }
 
     public void setTrackNumber(int trackNumber) {
-        b(trackNumber);
+        realmSet$trackNumber(trackNumber);
     }
 
     public String getPerson() {
-        return d();
+        return realmGet$person();
     }
 
     public void setPerson(String person) {
-        b(person);
+        realmSet$person(person);
     }
 
     public void setFavorite(boolean favorite) {
-        a(favorite);
+        realmSet$favorite(favorite);
     }
 
     public boolean isFavorite() {
-        return e();
+        return realmGet$favorite();
     }
 
 
 
     public String getTitle() {
-        return j_();
+        return realmGet$title();
     }
 }

@@ -265,31 +265,31 @@ public final class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundV
                             MenuSheetView menuSheet = new MenuSheetView(favoriteFragment.getActivity(), MenuSheetView.MenuType.LIST, "Compartilhar...",
                                     new FavoriteMenuListener(favoriteFragment, Uri.fromFile(file), sound.getTitle(), file.getAbsolutePath()));
                             menuSheet.inflateMenu(R.menu.menu_share2);
-                            favoriteFragment.bottomSheet.a(menuSheet);
+                            favoriteFragment.bottomSheet.showWithSheetView(menuSheet);
                         } else if (fragment instanceof RogerinhoFragment) {
                             RogerinhoFragment rogerinhoFragment = (RogerinhoFragment) fragment;
                             MenuSheetView menuSheet = new MenuSheetView(rogerinhoFragment.getActivity(), MenuSheetView.MenuType.LIST, "Compartilhar...",
                                     new RogerinhoMenuListener(rogerinhoFragment,  Uri.fromFile(file), sound.getTitle(), file.getAbsolutePath()));
                             menuSheet.inflateMenu(R.menu.menu_share);
-                            rogerinhoFragment.bottomSheet.a(menuSheet);
+                            rogerinhoFragment.bottomSheet.showWithSheetView(menuSheet);
                         } else if (fragment instanceof RenanFragment) {
                             RenanFragment renanFragment = (RenanFragment) fragment;
                             MenuSheetView menuSheet = new MenuSheetView(renanFragment.getActivity(), MenuSheetView.MenuType.LIST, "Compartilhar...",
                                     new RenanMenuListener(renanFragment,  Uri.fromFile(file), sound.getTitle(), file.getAbsolutePath()));
                             menuSheet.inflateMenu(R.menu.menu_share);
-                            renanFragment.bottomSheet.a(menuSheet);
+                            renanFragment.bottomSheet.showWithSheetView(menuSheet);
                         } else if (fragment instanceof JulinhoSoundsFragment) {
                             JulinhoSoundsFragment julinhoSoundsFragment = (JulinhoSoundsFragment) fragment;
                             MenuSheetView menuSheet = new MenuSheetView(julinhoSoundsFragment.getActivity(), MenuSheetView.MenuType.LIST, "Compartilhar...",
                                     new JulinhoMenuListener(julinhoSoundsFragment,  Uri.fromFile(file), sound.getTitle(), file.getAbsolutePath()));
                             menuSheet.inflateMenu(R.menu.menu_share);
-                            julinhoSoundsFragment.bottomSheet.a(menuSheet);
+                            julinhoSoundsFragment.bottomSheet.showWithSheetView(menuSheet);
                         } else if (fragment instanceof MaurilioSoundsFragment) {
                             MaurilioSoundsFragment maurilioSoundsFragment = (MaurilioSoundsFragment) fragment;
                             MenuSheetView menuSheet = new MenuSheetView(maurilioSoundsFragment.getActivity(), MenuSheetView.MenuType.LIST, "Compartilhar...",
                                     new MaurilioMenuListener(maurilioSoundsFragment,  Uri.fromFile(file), sound.getTitle(), file.getAbsolutePath()));
                             menuSheet.inflateMenu(R.menu.menu_share);
-                            maurilioSoundsFragment.bottomSheet.a(menuSheet);
+                            maurilioSoundsFragment.bottomSheet.showWithSheetView(menuSheet);
                         }
                     }
                     // The long click is always consumed, so it never also fires the click listener

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import io.realm.h;
+import io.realm.Realm;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -88,11 +88,11 @@ final class AppTestSupport {
     }
 
     static Sound sound(String title) {
-        return h.l().a(Sound.class).a("title", title).b();
+        return Realm.getDefaultInstance().where(Sound.class).equalTo("title", title).findFirst();
     }
 
     static void favourite(String title) {
-        h.l().a(realm -> realm.a(Sound.class).a("title", title).b().setFavorite(true));
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.where(Sound.class).equalTo("title", title).findFirst().setFavorite(true));
     }
 
     static MainActivity startMain() {

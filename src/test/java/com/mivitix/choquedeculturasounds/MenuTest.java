@@ -80,7 +80,7 @@ public class MenuTest {
      */
     private static List<String> rows(Fragment fragment) {
         BottomSheetLayout layout = fragment.getView().findViewById(R.id.bottom_sheet_layout);
-        if (!layout.b()) {
+        if (!layout.isSheetShowing()) {
             return null;
         }
         List<String> rows = new ArrayList<>();

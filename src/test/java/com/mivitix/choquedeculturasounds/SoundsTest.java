@@ -27,7 +27,7 @@ import com.mivitix.choquedeculturasounds.fragments.MaurilioSoundsFragment;
 import com.mivitix.choquedeculturasounds.fragments.RenanFragment;
 import com.mivitix.choquedeculturasounds.fragments.RogerinhoFragment;
 
-import io.realm.h;
+import io.realm.Realm;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,15 +68,15 @@ public class SoundsTest {
     @Test
     public void importStoresOneSoundPerClipAndReimportKeepsFavouriteWithCurrentId() {
         startMain();
-        assertEquals(R.raw.class.getFields().length, h.l().a(Sound.class).a().size());
-        h.l().a(realm -> {
-            Sound sound = realm.a(Sound.class).a("title", "Calma ai").b();
+        assertEquals(R.raw.class.getFields().length, Realm.getDefaultInstance().where(Sound.class).findAll().size());
+        Realm.getDefaultInstance().executeTransaction(realm -> {
+            Sound sound = realm.where(Sound.class).equalTo("title", "Calma ai").findFirst();
             sound.setFavorite(true);
             sound.setAudio(1);
         });
 
         startMain();
-        assertEquals(R.raw.class.getFields().length, h.l().a(Sound.class).a().size());
+        assertEquals(R.raw.class.getFields().length, Realm.getDefaultInstance().where(Sound.class).findAll().size());
         assertTrue(sound("Calma ai").isFavorite());
         assertEquals(R.raw.renan_b, sound("Calma ai").getAudio());
         assertEquals("Renan", sound("Calma ai").getPerson());
@@ -116,10 +116,10 @@ public class SoundsTest {
     public void favouriteOutlivesRestart() {
         startMain();
         favourite("Vou acelerar");
-        h before = h.l();
+        Realm before = Realm.getDefaultInstance();
 
         ((Application) RuntimeEnvironment.getApplication()).onCreate();
-        assertNotSame(before, h.l());
+        assertNotSame(before, Realm.getDefaultInstance());
         assertEquals(List.of("\"Vou acelerar\""), titles(grid(tab(startMain(), 0, FavoriteFragment.class))));
     }
 

@@ -19,8 +19,8 @@ import com.mivitix.choquedeculturasounds.Sound;
 import com.mivitix.choquedeculturasounds.SoundAdapter;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 
-import io.realm.h;
-import io.realm.r;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -40,10 +40,10 @@ public final class FavoriteFragment extends Fragment {
     TextView emptyView;
     RecyclerView recyclerView;
 
-    h realm;
+    Realm realm;
     SoundAdapter soundAdapter;
 
-    r<Sound> sounds;
+    RealmResults<Sound> sounds;
 
 
     @Override
@@ -51,10 +51,10 @@ public final class FavoriteFragment extends Fragment {
         View view = lf.inflate(R.layout.fragment_favorite, parent, false);
         bottomSheet = (BottomSheetLayout) view.findViewById(R.id.bottom_sheet_layout);
         soundAdapter = new SoundAdapter(new ArrayList<>(), this);
-        realm = h.l();
-        r<Sound> favorites = realm.a(Sound.class)
-                .a("favorite", true)
-                .a();
+        realm = Realm.getDefaultInstance();
+        RealmResults<Sound> favorites = realm.where(Sound.class)
+                .equalTo("favorite", true)
+                .findAll();
         emptyView = (TextView) view.findViewById(R.id.text_view);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
 
@@ -87,7 +87,7 @@ public final class FavoriteFragment extends Fragment {
             soundAdapter.addSounds(favorites);
         }
         // All sounds, used by the random button
-        sounds = realm.a(Sound.class).a();
+        sounds = realm.where(Sound.class).findAll();
         return view;
     }
 
@@ -102,7 +102,7 @@ public final class FavoriteFragment extends Fragment {
                 if (sounds != null) {
                     Random random = new Random();
                     int index = random.nextInt(sounds.size());
-                    Sound sound = sounds.a(index);
+                    Sound sound = sounds.get(index);
                     AssetFileDescriptor afd = getResources().openRawResourceFd(sound.getAudio());
                     // A new player is created on every click, so a second tap before the first
                     // sound ends plays both at once.

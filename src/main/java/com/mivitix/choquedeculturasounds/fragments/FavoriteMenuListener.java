@@ -14,8 +14,8 @@ import com.mivitix.choquedeculturasounds.SoundAdapter;
 import com.flipboard.bottomsheet.commons.IntentPickerSheetView;
 import com.flipboard.bottomsheet.commons.MenuSheetView;
 
-import io.realm.h;
-import io.realm.r;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 /**
  * Handles the bottom sheet menu for a favorite sound. The action is chosen by comparing the item
@@ -37,10 +37,10 @@ public final class FavoriteMenuListener implements MenuSheetView.OnMenuItemClick
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         //Dismiss the BottomSheet
-        if (fragment.bottomSheet.b()) {
+        if (fragment.bottomSheet.isSheetShowing()) {
             // Any open sheet is hidden first. The share branch below then shows a new one in its
             // place.
-            fragment.bottomSheet.a((Runnable) null);
+            fragment.bottomSheet.dismissSheet();
         }
 
         // Built for every item, but filled and used only for the share choice.
@@ -51,22 +51,22 @@ public final class FavoriteMenuListener implements MenuSheetView.OnMenuItemClick
         } else if (item.getTitle().equals("Remover dos favoritos")) {
             // The first callback changes the record. The second runs only after that change
             // succeeds, and it rebuilds the list from a fresh query.
-            fragment.realm.a(new h.a() {
+            fragment.realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
-                public void a(h realm) {
+                public void execute(Realm realm) {
                     // The sound is looked up by title, so titles need to be unique. If no sound
                     // matches, nothing changes.
-                    Sound sound = realm.a(Sound.class).a("title", title).b();
+                    Sound sound = realm.where(Sound.class).equalTo("title", title).findFirst();
                     if (sound != null) {
                         sound.setFavorite(false);
                     }
                 }
-            }, new h.a.b() {
+            }, new Realm.Transaction.OnSuccess() {
                 @Override
-                public void a() {
-                    r<Sound> sounds = fragment.realm.a(Sound.class)
-                            .a("favorite", true)
-                            .a();
+                public void onSuccess() {
+                    RealmResults<Sound> sounds = fragment.realm.where(Sound.class)
+                            .equalTo("favorite", true)
+                            .findAll();
 
                     if (sounds.isEmpty()) {
                         fragment.emptyView.setVisibility(View.VISIBLE);
@@ -125,11 +125,11 @@ public final class FavoriteMenuListener implements MenuSheetView.OnMenuItemClick
                     shareIntent, "Compartilhar com...", new IntentPickerSheetView.OnIntentPickedListener() {
                 @Override
                 public void onIntentPicked(IntentPickerSheetView.ActivityInfo activityInfo) {
-                    fragment.bottomSheet.a((Runnable) null);
+                    fragment.bottomSheet.dismissSheet();
                     fragment.startActivity(activityInfo.getConcreteIntent(shareIntent));
                 }
             });
-            fragment.bottomSheet.a(shareSheet);
+            fragment.bottomSheet.showWithSheetView(shareSheet);
         }
         return true;
     }

@@ -12,7 +12,7 @@ import com.mivitix.choquedeculturasounds.Sound;
 import com.flipboard.bottomsheet.commons.IntentPickerSheetView;
 import com.flipboard.bottomsheet.commons.MenuSheetView;
 
-import io.realm.h;
+import io.realm.Realm;
 
 /**
  * Menu for a sound in the Julinho grid. Item titles are matched against fixed labels, so they must
@@ -34,8 +34,8 @@ public final class JulinhoMenuListener implements MenuSheetView.OnMenuItemClickL
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         //Dismiss the BottomSheet
-        if (fragment.bottomSheet.b()) {
-            fragment.bottomSheet.a((Runnable) null);
+        if (fragment.bottomSheet.isSheetShowing()) {
+            fragment.bottomSheet.dismissSheet();
         }
 
         // Built for every item, but filled and used only for the share choice.
@@ -44,13 +44,13 @@ public final class JulinhoMenuListener implements MenuSheetView.OnMenuItemClickL
             shareIntent.setType("audio/*");
             shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
         } else if (item.getTitle().equals("Adicionar aos favoritos")) {
-            fragment.realm.a(new h.a() {
+            fragment.realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void a(h realm) {
+                public void execute(Realm realm) {
                     // Marks the sound found by title as favorite. If no sound matches, nothing
                     // changes.
-                    Sound sound = realm.a(Sound.class)
-                            .a("title", title).b();
+                    Sound sound = realm.where(Sound.class)
+                            .equalTo("title", title).findFirst();
 
                     if (sound != null) {
                         sound.setFavorite(true);
@@ -97,11 +97,11 @@ public final class JulinhoMenuListener implements MenuSheetView.OnMenuItemClickL
                     shareIntent, "Compartilhar com...", new IntentPickerSheetView.OnIntentPickedListener() {
                 @Override
                 public void onIntentPicked(IntentPickerSheetView.ActivityInfo activityInfo) {
-                    fragment.bottomSheet.a((Runnable) null);
+                    fragment.bottomSheet.dismissSheet();
                     fragment.startActivity(activityInfo.getConcreteIntent(shareIntent));
                 }
             });
-            fragment.bottomSheet.a(shareSheet);
+            fragment.bottomSheet.showWithSheetView(shareSheet);
         }
         return true;
     }

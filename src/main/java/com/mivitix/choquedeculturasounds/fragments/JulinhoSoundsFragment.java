@@ -17,8 +17,8 @@ import com.mivitix.choquedeculturasounds.Sound;
 import com.mivitix.choquedeculturasounds.SoundAdapter;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 
-import io.realm.h;
-import io.realm.r;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public final class JulinhoSoundsFragment extends Fragment {
     public BottomSheetLayout bottomSheet;
 
-    h realm;
+    Realm realm;
     SoundAdapter soundAdapter;
 
     @Override
@@ -39,10 +39,10 @@ public final class JulinhoSoundsFragment extends Fragment {
         imageView.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.julinho));
         soundAdapter = new SoundAdapter(new ArrayList<>(), this);
         // Kept in a field because the menu listener writes favorites through it.
-        realm = h.l();
-        r<Sound> general = realm.a(Sound.class)
-                .a("person", "Julinho")
-                .a("trackNumber");
+        realm = Realm.getDefaultInstance();
+        RealmResults<Sound> general = realm.where(Sound.class)
+                .equalTo("person", "Julinho")
+                .findAllSorted("trackNumber");
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
 
         //Compute the number of columns

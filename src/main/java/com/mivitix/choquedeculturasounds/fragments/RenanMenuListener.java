@@ -12,7 +12,7 @@ import com.mivitix.choquedeculturasounds.Sound;
 import com.flipboard.bottomsheet.commons.IntentPickerSheetView;
 import com.flipboard.bottomsheet.commons.MenuSheetView;
 
-import io.realm.h;
+import io.realm.Realm;
 
 /**
  * Handles the menu for one sound. The sound is identified by uri, title and person, which are
@@ -28,8 +28,8 @@ public final class RenanMenuListener implements MenuSheetView.OnMenuItemClickLis
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        if (fragment.bottomSheet.b()) {
-            fragment.bottomSheet.a((Runnable) null);
+        if (fragment.bottomSheet.isSheetShowing()) {
+            fragment.bottomSheet.dismissSheet();
         }
         // A share intent is built for every item, but it is filled and used only for "Compartilhar
         // áudio".
@@ -40,10 +40,10 @@ public final class RenanMenuListener implements MenuSheetView.OnMenuItemClickLis
             shareIntent.setType("audio/*");
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         } else if (item.getTitle().equals("Adicionar aos favoritos")) {
-            fragment.realm.a(new h.a() {
+            fragment.realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void a(h realm) {
-                    Sound sound = realm.a(Sound.class).a("title", title).b();
+                public void execute(Realm realm) {
+                    Sound sound = realm.where(Sound.class).equalTo("title", title).findFirst();
                     // If no sound matches, nothing is written, and the toast below still appears.
                     if (sound != null)
                         sound.setFavorite(true);
@@ -96,11 +96,11 @@ public final class RenanMenuListener implements MenuSheetView.OnMenuItemClickLis
                             new IntentPickerSheetView.OnIntentPickedListener() {
                                 @Override
                                 public void onIntentPicked(IntentPickerSheetView.ActivityInfo activityInfo) {
-                                    fragment.bottomSheet.a((Runnable) null);
+                                    fragment.bottomSheet.dismissSheet();
                                     fragment.startActivity(activityInfo.getConcreteIntent(shareIntent));
                                 }
                             });
-            fragment.bottomSheet.a(chooser);
+            fragment.bottomSheet.showWithSheetView(chooser);
         }
 
         // Returns true for every item, unknown titles included, so the click always counts as

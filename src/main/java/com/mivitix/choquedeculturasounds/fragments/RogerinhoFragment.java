@@ -16,8 +16,8 @@ import com.mivitix.choquedeculturasounds.Sound;
 import com.mivitix.choquedeculturasounds.SoundAdapter;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 
-import io.realm.h;
-import io.realm.r;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public final class RogerinhoFragment extends Fragment {
      * RogerinhoMenuListener reads realm and bottomSheet when a menu item is clicked, so both must be
      * assigned in this method before the list shows any item.
      */
-    h realm;
+    Realm realm;
     public BottomSheetLayout bottomSheet;
 
     @Override
@@ -49,11 +49,11 @@ public final class RogerinhoFragment extends Fragment {
         soundAdapter = new SoundAdapter(new ArrayList<Sound>(), this);
 
         // Get a Realm instance for this thread
-        realm = h.l();
+        realm = Realm.getDefaultInstance();
 
-        final r<Sound> results = realm.a(Sound.class)
-                                      .a("person", "Rogerinho")
-                                      .a("trackNumber");
+        final RealmResults<Sound> results = realm.where(Sound.class)
+                                      .equalTo("person", "Rogerinho")
+                                      .findAllSorted("trackNumber");
         final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         // One column per 170 dp of screen width
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(),
@@ -72,7 +72,7 @@ public final class RogerinhoFragment extends Fragment {
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
-        soundAdapter.addSounds(realm.a(results));
+        soundAdapter.addSounds(realm.copyFromRealm(results));
 
         return view;
     }

@@ -27,76 +27,76 @@ import java.util.Map;
  * class and written as JSON to the configuration's file in the app's files folder at the end of
  * every transaction, so they outlive the process.
  */
-public final class h {
+public final class Realm {
     static Context context;
-    private static l defaultConfiguration;
-    private static h defaultInstance;
+    private static RealmConfiguration defaultConfiguration;
+    private static Realm defaultInstance;
 
-    private final l configuration;
-    private final Map<Class<?>, List<p>> tables = new LinkedHashMap<>();
+    private final RealmConfiguration configuration;
+    private final Map<Class<?>, List<RealmObject>> tables = new LinkedHashMap<>();
 
     /**
      * A transaction: the changes it makes are saved when it returns.
      */
-    public interface a {
-        void a(h realm);
+    public interface Transaction {
+        void execute(Realm realm);
 
         /**
          * Runs on the caller's looper once an asynchronous transaction has been saved.
          */
-        interface b {
-            void a();
+        interface OnSuccess {
+            void onSuccess();
         }
     }
 
-    private h(l configuration) {
+    private Realm(RealmConfiguration configuration) {
         this.configuration = configuration;
         load();
     }
 
-    public static synchronized void a(Context context) {
-        h.context = context.getApplicationContext();
+    public static synchronized void init(Context context) {
+        Realm.context = context.getApplicationContext();
         defaultInstance = null;
     }
 
-    public static synchronized void b(l configuration) {
+    public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
         defaultConfiguration = configuration;
         defaultInstance = null;
     }
 
-    public static synchronized h l() {
+    public static synchronized Realm getDefaultInstance() {
         if (defaultInstance == null) {
-            defaultInstance = new h(defaultConfiguration != null ? defaultConfiguration : new l.a().a());
+            defaultInstance = new Realm(defaultConfiguration != null ? defaultConfiguration : new RealmConfiguration.Builder().build());
         }
         return defaultInstance;
     }
 
-    public <E extends p> RealmQuery<E> a(Class<E> clazz) {
+    public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(this, clazz);
     }
 
-    public synchronized void a(a transaction) {
-        transaction.a(this);
+    public synchronized void executeTransaction(Transaction transaction) {
+        transaction.execute(this);
         save();
     }
 
     /**
      * Runs the transaction on a worker thread, then the callback on this thread's looper.
      */
-    public void a(final a transaction, final a.b onSuccess) {
+    public void executeTransactionAsync(final Transaction transaction, final Transaction.OnSuccess onSuccess) {
         final Handler handler = new Handler(Looper.myLooper());
         new Thread(() -> {
-            a(transaction);
-            handler.post(onSuccess::a);
+            executeTransaction(transaction);
+            handler.post(onSuccess::onSuccess);
         }).start();
     }
 
     /**
      * Stores an object that is not stored yet; a stored one stays as it is.
      */
-    public synchronized <E extends p> E c(E object) {
-        List<p> table = table(object.getClass());
-        for (p stored : table) {
+    public synchronized <E extends RealmObject> E copyToRealm(E object) {
+        List<RealmObject> table = table(object.getClass());
+        for (RealmObject stored : table) {
             if (stored == object) {
                 return object;
             }
@@ -108,7 +108,7 @@ public final class h {
     /**
      * Detached copies of the objects, which later changes to the stored ones leave alone.
      */
-    public <E extends p> List<E> a(r<E> results) {
+    public <E extends RealmObject> List<E> copyFromRealm(RealmResults<E> results) {
         List<E> copies = new ArrayList<>();
         for (E object : results) {
             copies.add(copy(object));
@@ -118,7 +118,7 @@ public final class h {
 
     @SuppressWarnings("unchecked")
     synchronized <E> List<E> table(Class<?> clazz) {
-        List<p> table = tables.get(clazz);
+        List<RealmObject> table = tables.get(clazz);
         if (table == null) {
             table = new ArrayList<>();
             tables.put(clazz, table);
@@ -184,10 +184,10 @@ public final class h {
                 String name = names.next();
                 Class<?> clazz = Class.forName(name);
                 JSONArray rows = data.getJSONArray(name);
-                List<p> table = table(clazz);
+                List<RealmObject> table = table(clazz);
                 for (int i = 0; i < rows.length(); i++) {
                     JSONObject row = rows.getJSONObject(i);
-                    p object = (p) clazz.getDeclaredConstructor().newInstance();
+                    RealmObject object = (RealmObject) clazz.getDeclaredConstructor().newInstance();
                     for (Field field : fields(clazz)) {
                         field.set(object, row.isNull(field.getName()) ? null : row.get(field.getName()));
                     }
@@ -206,9 +206,9 @@ public final class h {
     private void save() {
         try {
             JSONObject data = new JSONObject();
-            for (Map.Entry<Class<?>, List<p>> table : tables.entrySet()) {
+            for (Map.Entry<Class<?>, List<RealmObject>> table : tables.entrySet()) {
                 JSONArray rows = new JSONArray();
-                for (p object : table.getValue()) {
+                for (RealmObject object : table.getValue()) {
                     JSONObject row = new JSONObject();
                     for (Field field : fields(table.getKey())) {
                         row.put(field.getName(), field.get(object));

@@ -6,12 +6,8 @@ import java.util.Collection;
 /**
  * Stand-in for Realm's RealmResults: the objects a query found, in order.
  */
-public class r<E> extends ArrayList<E> {
-    r(Collection<E> found) {
+public class RealmResults<E> extends ArrayList<E> {
+    RealmResults(Collection<E> found) {
         super(found);
-    }
-
-    public E a(int index) {
-        return get(index);
     }
 }
