@@ -27,11 +27,11 @@ final class a {
         AttributeSet attrs = Xml.asAttributeSet(parser);
         while (true) {
             int type = parser.next();
-            if (type == 2 || type == 1) {
-                if (type == 2) {
+            if (type == XmlPullParser.START_TAG || type == XmlPullParser.END_DOCUMENT) {
+                if (type == XmlPullParser.START_TAG) {
                     String name = parser.getName();
                     if (name.equals("selector")) {
-                        return a(r, parser, attrs, theme);
+                        return inflate(r, parser, attrs, theme);
                     }
                     throw new XmlPullParserException(parser.getPositionDescription() + ": invalid color state list tag " + name);
                 }
@@ -44,7 +44,7 @@ final class a {
      * Only "item" tags no deeper than one level below the selector are read; the loop ends at the
      * selector's closing tag or at the end of the document.
      */
-    private static ColorStateList a(Resources r, XmlPullParser parser, AttributeSet attrs, Resources.Theme theme) throws IOException, XmlPullParserException {
+    private static ColorStateList inflate(Resources r, XmlPullParser parser, AttributeSet attrs, Resources.Theme theme) throws IOException, XmlPullParserException {
         int innerStateCount;
         int depth = parser.getDepth() + 1;
         int[][] stateSpecList = new int[20][];
@@ -52,13 +52,13 @@ final class a {
         int listSize = 0;
         while (true) {
             int type = parser.next();
-            if (type == 1) {
+            if (type == XmlPullParser.END_DOCUMENT) {
                 break;
             }
             int innerDepth = parser.getDepth();
-            if (innerDepth < depth && type == 3) {
+            if (innerDepth < depth && type == XmlPullParser.END_TAG) {
                 break;
-            } else if (type == 2 && innerDepth <= depth && parser.getName().equals("item")) {
+            } else if (type == XmlPullParser.START_TAG && innerDepth <= depth && parser.getName().equals("item")) {
                 TypedArray a;
                 float alphaMod;
                 int i;
@@ -68,7 +68,7 @@ final class a {
                 } else {
                     a = theme.obtainStyledAttributes(attrs, att, 0, 0);
                 }
-                int baseColor = a.getColor(R.styleable.ColorStateListItem_android_color, -65281);
+                int baseColor = a.getColor(R.styleable.ColorStateListItem_android_color, Color.MAGENTA);
                 // android:alpha wins over the app alpha attribute; with neither, the multiplier is
                 // 1.0.
                 if (a.hasValue(R.styleable.ColorStateListItem_android_alpha)) {
@@ -86,22 +86,20 @@ final class a {
                 innerStateCount = 0;
                 for (i = 0; i < numAttrs; i++) {
                     int stateResId = attrs.getAttributeNameResource(i);
-                    // Attributes with these ids and R.attr.alpha are skipped; every other
+                    // android:color, android:alpha and R.attr.alpha are skipped; every other
                     // attribute becomes a state, kept as its id when true and negated when false.
-                    if (!(stateResId == 16843173 || stateResId == 16843551 || stateResId == R.attr.alpha)) {
-                        int innerStateCount2 = innerStateCount + 1;
+                    if (!(stateResId == android.R.attr.color || stateResId == android.R.attr.alpha || stateResId == R.attr.alpha)) {
                         if (!attrs.getAttributeBooleanValue(i, false)) {
                             stateResId = -stateResId;
                         }
-                        stateSpec[innerStateCount] = stateResId;
-                        innerStateCount = innerStateCount2;
+                        stateSpec[innerStateCount++] = stateResId;
                     }
                 }
                 // Cuts the array down to the states actually collected.
                 stateSpec = StateSet.trimStateSet(stateSpec, innerStateCount);
                 // The color's own alpha is scaled by alphaMod and rounded; alpha 200 with 0.5
                 // gives 100.
-                colorList = c.a(colorList, listSize, ColorUtils.setAlphaComponent(baseColor, Math.round(((float) Color.alpha(baseColor)) * alphaMod)));
+                colorList = c.a(colorList, listSize, ColorUtils.setAlphaComponent(baseColor, Math.round(Color.alpha(baseColor) * alphaMod)));
                 stateSpecList = c.a(stateSpecList, listSize, stateSpec);
                 listSize++;
             }

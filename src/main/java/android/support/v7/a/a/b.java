@@ -21,22 +21,22 @@ import java.util.WeakHashMap;
 public final class b {
     /**
      * Weak keys let a Context be collected while it is still a key; every access to this map is
-     * guarded by c.
+     * guarded by colorStateCacheLock.
      */
-    private static final WeakHashMap<Context, SparseArray<a>> b = new WeakHashMap<>(0);
-    private static final Object c = new Object();
+    private static final WeakHashMap<Context, SparseArray<CacheEntry>> colorStateCaches = new WeakHashMap<>(0);
+    private static final Object colorStateCacheLock = new Object();
     /**
      * One TypedValue per thread is reused so lookups don't allocate each time.
      */
-    private static final ThreadLocal<TypedValue> a_4 = new ThreadLocal<>();
+    private static final ThreadLocal<TypedValue> threadTypedValue = new ThreadLocal<>();
 
-    private static final class a {
-        final ColorStateList a;
-        final Configuration b;
+    private static final class CacheEntry {
+        final ColorStateList value;
+        final Configuration configuration;
 
-        a(ColorStateList csl, Configuration config) {
-            this.a = csl;
-            this.b = config;
+        CacheEntry(ColorStateList csl, Configuration config) {
+            this.value = csl;
+            this.configuration = config;
         }
     }
 
@@ -48,22 +48,23 @@ public final class b {
         if (Build.VERSION.SDK_INT >= 23) {
             return context.getColorStateList(resId);
         }
-        ColorStateList csl = d(context, resId);
+        ColorStateList csl = getCachedColorStateList(context, resId);
         if (csl != null) {
             return csl;
         }
-        csl = c(context, resId);
+        csl = inflateColorStateList(context, resId);
         if (csl == null) {
             return ContextCompat.getColorStateList(context, resId);
         }
-        synchronized (c) {
-            SparseArray<a> entries = b.get(context);
+        synchronized (colorStateCacheLock) {
+            SparseArray<CacheEntry> entries = colorStateCaches.get(context);
             if (entries == null) {
                 entries = new SparseArray<>();
-                b.put(context, entries);
+                colorStateCaches.put(context, entries);
             }
-            // The configuration is stored so d() can tell when the entry is stale.
-            entries.append(resId, new a(csl, context.getResources().getConfiguration()));
+            // The configuration is stored so getCachedColorStateList can tell when the entry is
+            // stale.
+            entries.append(resId, new CacheEntry(csl, context.getResources().getConfiguration()));
         }
         return csl;
     }
@@ -72,18 +73,18 @@ public final class b {
         return AppCompatDrawableManager.get().getDrawable(context, resId);
     }
 
-    private static ColorStateList c(Context context, int resId) {
+    private static ColorStateList inflateColorStateList(Context context, int resId) {
         ColorStateList colorStateList = null;
         Resources r = context.getResources();
-        TypedValue value = a_4.get();
+        TypedValue value = threadTypedValue.get();
         if (value == null) {
             value = new TypedValue();
-            a_4.set(value);
+            threadTypedValue.set(value);
         }
         // true resolves references, so the type checked below is that of the final value.
         r.getValue(resId, value, true);
         // color values (TYPE_FIRST_COLOR_INT..TYPE_LAST_COLOR_INT) are left to the framework
-        if (!(value.type >= 28 && value.type <= 31)) {
+        if (!(value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT)) {
             r = context.getResources();
             XmlResourceParser parser = r.getXml(resId);
             try {
@@ -97,20 +98,20 @@ public final class b {
         return colorStateList;
     }
 
-    private static ColorStateList d(Context context, int resId) {
-        synchronized (c) {
-            SparseArray<a> entries = b.get(context);
+    private static ColorStateList getCachedColorStateList(Context context, int resId) {
+        synchronized (colorStateCacheLock) {
+            SparseArray<CacheEntry> entries = colorStateCaches.get(context);
             if (entries == null || entries.size() <= 0) {
                 return null;
             }
-            a entry = entries.get(resId);
+            CacheEntry entry = entries.get(resId);
             if (entry == null) {
                 return null;
             }
             // An entry is only valid for the configuration it was inflated under; a stale one is
             // removed so the next call inflates again.
-            if (entry.b.equals(context.getResources().getConfiguration())) {
-                return entry.a;
+            if (entry.configuration.equals(context.getResources().getConfiguration())) {
+                return entry.value;
             }
             entries.remove(resId);
             return null;

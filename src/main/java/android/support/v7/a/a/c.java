@@ -12,7 +12,7 @@ final class c {
      */
     public static int[] a(int[] array, int currentSize, int element) {
         if (currentSize + 1 > array.length) {
-            int[] grown = new int[b(currentSize)];
+            int[] grown = new int[growSize(currentSize)];
             System.arraycopy(array, 0, grown, 0, currentSize);
             array = grown;
         }
@@ -23,7 +23,7 @@ final class c {
     @SuppressWarnings("unchecked")
     public static <T> T[] a(T[] array, int currentSize, T element) {
         if (currentSize + 1 > array.length) {
-            T[] grown = (T[]) Array.newInstance(array.getClass().getComponentType(), b(currentSize));
+            T[] grown = (T[]) Array.newInstance(array.getClass().getComponentType(), growSize(currentSize));
             System.arraycopy(array, 0, grown, 0, currentSize);
             array = grown;
         }
@@ -31,7 +31,7 @@ final class c {
         return array;
     }
 
-    private static int b(int currentSize) {
+    private static int growSize(int currentSize) {
         return currentSize <= 4 ? 8 : currentSize * 2;
     }
 }
