@@ -1,6 +1,8 @@
 package com.mivitix.choquedeculturasounds;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -49,8 +51,8 @@ public final class ImageAdapter extends RecyclerView.Adapter {
                 public final void onClick(View view) {
                     int pos = getAdapterPosition();
 
-                    // -1 means the holder has no adapter position, so the click is ignored.
-                    if (pos != -1) {
+                    // A holder with no adapter position ignores the click.
+                    if (pos != RecyclerView.NO_POSITION) {
                         final String imgPath = imagePaths.get(pos);
 
                         RequestCreator creator = Picasso.with(fragment.getActivity()).load(imgPath);
@@ -60,14 +62,14 @@ public final class ImageAdapter extends RecyclerView.Adapter {
                                 // On API 23 and above without write permission, only the
                                 // permission request is made; the user has to tap again once it is
                                 // granted.
-                                if (Build.VERSION.SDK_INT >= 23 && fragment.getActivity().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                                    ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && fragment.getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                    ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                                 } else {
 
-                                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                                     // The bitmap is saved to the gallery with an empty title, and
                                     // its content URI is what gets shared.
-                                    sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse(MediaStore.Images.Media.insertImage(fragment.getActivity().getContentResolver(), bitmap, "", null)));
+                                    sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(fragment.getActivity().getContentResolver(), bitmap, "", null)));
                                     sendIntent.setType("image/*");
                                     fragment.startActivity(Intent.createChooser(sendIntent, "Compartilhar com os guerreirinhos via..."));
                                 }

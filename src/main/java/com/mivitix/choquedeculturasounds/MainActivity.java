@@ -45,10 +45,10 @@ public class MainActivity extends AppCompatActivity {
      * default of that kind.
      */
     public final void setDefaultSound(boolean isRingtone, String path, String title){
-        File k = new File(path);
+        File file = new File(path);
 
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, title);
         // Size and duration are fixed values; they are never measured from the file.
         values.put(MediaStore.MediaColumns.SIZE, 215454);
@@ -66,9 +66,9 @@ public class MainActivity extends AppCompatActivity {
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
         //Insert it into the database
-        Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+        Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
         // Removes any row with the same path first, so repeated calls leave a single row for it.
-        getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+        getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
         Uri newUri = this.getContentResolver().insert(uri, values);
         if (isRingtone) {
             RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, newUri);
@@ -117,11 +117,11 @@ public class MainActivity extends AppCompatActivity {
         //Lê todos os Aquivos de audio
         //R.raw é uma class gerada pelo android que contém todos os arquivos de audio da pasta
         //raw dentro do res
-        Field[] iconFields = R.raw.class.getFields();
+        Field[] rawFields = R.raw.class.getFields();
         // Goes over every field of R.raw; an id of 0 means the name did not resolve and the file
         // is skipped.
-        for (int x = 0; x < iconFields.length; x++) {
-            final int resourceID = getResources().getIdentifier(iconFields[x].getName(), "raw", getPackageName());
+        for (int x = 0; x < rawFields.length; x++) {
+            final int resourceID = getResources().getIdentifier(rawFields[x].getName(), "raw", getPackageName());
             if (resourceID != 0) {
                 Uri sound = Uri.parse("android.resource://" + getPackageName() + "/" + resourceID);
                 // Every raw file needs a title and a numeric track-number tag, because

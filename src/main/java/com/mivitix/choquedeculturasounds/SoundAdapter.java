@@ -120,11 +120,10 @@ public final class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundV
                         player = mediaPlayer;
                     }
 
-                    // -1 means the holder no longer has an adapter position, and the click is
-                    // ignored.
+                    // A holder that no longer has an adapter position ignores the click.
                     final int pos = getAdapterPosition();
 
-                    if (pos != -1) {
+                    if (pos != RecyclerView.NO_POSITION) {
                         try {
                             Sound sound = sounds.get(pos);
 
@@ -217,10 +216,10 @@ public final class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundV
                 @Override
                 public final boolean onLongClick(View view) {
                     int position;
-                    if ((position = getAdapterPosition()) != -1) {
+                    if ((position = getAdapterPosition()) != RecyclerView.NO_POSITION) {
                         // From API 23 a missing permission is only requested. The long click ends
                         // there, and the user must long press again after granting.
-                        if ( Build.VERSION.SDK_INT >= 23)
+                        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         {
                             if ( fragment.getActivity().checkSelfPermission( Manifest.permission.WRITE_EXTERNAL_STORAGE) !=  PackageManager.PERMISSION_GRANTED )
                             {
@@ -315,8 +314,6 @@ public final class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundV
             while ((r = is.read(b)) >= 0) {
                 os.write(b, 0, r);
             }
-        } catch (Exception e) {
-            throw e;
         } finally {
             if (os != null) {
                 os.close();

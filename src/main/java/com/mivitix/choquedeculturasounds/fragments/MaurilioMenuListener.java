@@ -19,17 +19,17 @@ import io.realm.Realm;
  * must equal the menu text exactly.
  */
 public final class MaurilioMenuListener implements MenuSheetView.OnMenuItemClickListener {
-    public MaurilioMenuListener(MaurilioSoundsFragment fragment, Uri shareUri, String title, String person) {
+    public MaurilioMenuListener(MaurilioSoundsFragment fragment, Uri shareUri, String title, String path) {
         this.fragment = fragment;
         this.shareUri = shareUri;
         this.title = title;
-        this.person = person;
+        this.path = path;
     }
 
     final MaurilioSoundsFragment fragment;
     final Uri shareUri;
     final String title;
-    final String person;
+    final String path;
     
     @Override
     public boolean onMenuItemClick(MenuItem item) {
@@ -64,7 +64,7 @@ public final class MaurilioMenuListener implements MenuSheetView.OnMenuItemClick
             // this package.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (android.provider.Settings.System.canWrite(fragment.getActivity())) {
-                    ((MainActivity) fragment.getActivity()).setDefaultSound(true, person, title);
+                    ((MainActivity) fragment.getActivity()).setDefaultSound(true, path, title);
                 } else {
                     Toast.makeText(fragment.getActivity(), "O aplicativo precisa de permissão para alterar o toque", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -72,7 +72,7 @@ public final class MaurilioMenuListener implements MenuSheetView.OnMenuItemClick
                     fragment.startActivity(intent);
                 }
             } else {
-                ((MainActivity) fragment.getActivity()).setDefaultSound(true, person, title);
+                ((MainActivity) fragment.getActivity()).setDefaultSound(true, path, title);
             }
         } else if (item.getTitle().equals("Definir como notificação")) {
             // Same permission rule as the ringtone branch. Here false selects the notification
@@ -83,10 +83,10 @@ public final class MaurilioMenuListener implements MenuSheetView.OnMenuItemClick
                     intent.setData(Uri.parse("package:" + fragment.getActivity().getPackageName()));
                     fragment.startActivity(intent);
                 } else {
-                    ((MainActivity) fragment.getActivity()).setDefaultSound(false, person, title);
+                    ((MainActivity) fragment.getActivity()).setDefaultSound(false, path, title);
                 }
             } else {
-                ((MainActivity) fragment.getActivity()).setDefaultSound(false, person, title);
+                ((MainActivity) fragment.getActivity()).setDefaultSound(false, path, title);
             }
         }
         //Create the chooser intent and replace it on the BottomSheet

@@ -15,15 +15,15 @@ import com.flipboard.bottomsheet.commons.MenuSheetView;
 import io.realm.Realm;
 
 /**
- * Handles the menu for one sound. The sound is identified by uri, title and person, which are
+ * Handles the menu for one sound. The sound is identified by uri, title and file path, which are
  * captured when the listener is built.
  */
 public final class RenanMenuListener implements MenuSheetView.OnMenuItemClickListener {
-    public RenanMenuListener(RenanFragment fragment, Uri uri, String title, String person) {
+    public RenanMenuListener(RenanFragment fragment, Uri uri, String title, String path) {
         this.fragment = fragment;
         this.uri = uri;
         this.title = title;
-        this.person = person;
+        this.path = path;
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class RenanMenuListener implements MenuSheetView.OnMenuItemClickLis
             // Settings.System.canWrite exists only from that level, hence the version guard.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(fragment.getActivity())) {
-                    ((MainActivity) fragment.getActivity()).setDefaultSound(true, person, title);
+                    ((MainActivity) fragment.getActivity()).setDefaultSound(true, path, title);
                 } else {
                     Toast.makeText(fragment.getActivity(), "O aplicativo precisa de permissão para alterar o toque", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -68,7 +68,7 @@ public final class RenanMenuListener implements MenuSheetView.OnMenuItemClickLis
                     fragment.startActivity(intent);
                 }
             } else {
-                ((MainActivity) fragment.getActivity()).setDefaultSound(true, person, title);
+                ((MainActivity) fragment.getActivity()).setDefaultSound(true, path, title);
             }
         } else if (item.getTitle().equals("Definir como notificação")) {
             // This uses the same permission flow as the ringtone branch, but without the
@@ -80,11 +80,11 @@ public final class RenanMenuListener implements MenuSheetView.OnMenuItemClickLis
                     fragment.startActivity(intent);
                 } else {
                     ((MainActivity) fragment.getActivity())
-                            .setDefaultSound(false, person, title);
+                            .setDefaultSound(false, path, title);
                 }
             } else {
                 ((MainActivity) fragment.getActivity())
-                        .setDefaultSound(false, person, title);
+                        .setDefaultSound(false, path, title);
             }
         }
         // This depends on the first branch having set the type and stream, so both title checks
@@ -111,5 +111,5 @@ public final class RenanMenuListener implements MenuSheetView.OnMenuItemClickLis
     final RenanFragment fragment;
     final Uri uri;
     final String title;
-    final String person;
+    final String path;
 }
